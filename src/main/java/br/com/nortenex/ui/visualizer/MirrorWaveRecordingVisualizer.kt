@@ -1,0 +1,88 @@
+package br.com.nortenex.ui.visualizer
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+
+class MirrorWaveRecordingVisualizer(
+    private val samples: Int = 50,
+    private val wavePaint: Paint = Paint().apply {
+        color = Color.BLACK
+        strokeWidth = 2F
+        style = Paint.Style.STROKE
+        strokeCap = Paint.Cap.ROUND
+        flags = Paint.ANTI_ALIAS_FLAG
+        strokeJoin = Paint.Join.BEVEL
+    },
+    private val middleLinePaint: Paint? = null
+) : RecordingVisualizer {
+    override fun drawGraphics(
+        canvas: Canvas,
+        width: Float,
+        height: Float,
+        offsetX: Float,
+        offsetY: Float,
+        amplitudes: List<Float>
+    ) {
+        // The middle line is drawn only when a paint is given. It comes before the wave, so the
+        // wave is painted over it.
+        middleLinePaint?.let { paint ->
+            canvas.drawLine(
+                0f,
+                height / 2f,
+                width,
+                height / 2f,
+                paint
+            )
+        }
+
+        // The newest amplitude comes first. Short input is padded with zeros that end up last. For
+        // example, with samples = 50 and 3 amplitudes, this gives the 3 values newest-first, then
+        // 47 zeros.
+        val drawSamplesList = if (amplitudes.size < samples) {
+            val reversedList = List(samples - amplitudes.size) { 0F } + amplitudes
+            reversedList.reversed()
+        } else {
+            amplitudes.takeLast(samples).reversed()
+        }
+
+        // The scale comes from every amplitude, not just the drawn window. If the list is empty,
+        // only the middle line is drawn.
+        val maxAmp = amplitudes.maxOrNull()
+
+        if (maxAmp != null) {
+            // Right line
+            var rightStartX = width / 2f
+            // Left line
+            var leftStartX = width / 2f
+            val widthMenosPadding = width / 2f
+            // Each side spans half the width. For example, width 400 and 50 samples give a step of
+            // 4.
+            val widthWithPadding = widthMenosPadding / samples
+
+            val rightLine = Path().apply {
+                // Both halves start at the centre at the newest sample's height. A sample equal to
+                // maxAmp reaches the top edge.
+                moveTo(width / 2, height / 2f - (drawSamplesList.first() / maxAmp) * height / 2f)
+            }
+            val leftLine = Path().apply {
+                moveTo(width / 2, height / 2f - (drawSamplesList.first() / maxAmp) * height / 2f)
+            }
+            // The first sample is the shared start point. Both paths get the same y values.
+            drawSamplesList.takeLast(samples - 1)
+                .forEach { float ->
+                    val y = height / 2f - (float / maxAmp) * height / 2f
+                    leftLine.lineTo(leftStartX + widthWithPadding, y)
+                    rightLine.lineTo(rightStartX + widthWithPadding, y)
+                    rightStartX += widthWithPadding
+                    leftStartX -= widthWithPadding
+                }
+            val path = Path().apply {
+                addPath(leftLine)
+                addPath(rightLine)
+            }
+            canvas.drawPath(path, wavePaint)
+        }
+    }
+}

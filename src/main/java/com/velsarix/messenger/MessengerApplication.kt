@@ -1,0 +1,7 @@
+package com.velsarix.messenger
+
+import android.app.Application
+import dagger.hilt.android.HiltAndroidApp
+
+@HiltAndroidApp
+class MessengerApplication : Application()

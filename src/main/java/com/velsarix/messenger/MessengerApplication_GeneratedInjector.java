@@ -1,0 +1,8 @@
+package com.velsarix.messenger;
+
+/**
+ * Implemented by SingletonC, so MessengerApplication is injected from the root component.
+ */
+public interface MessengerApplication_GeneratedInjector {
+    void injectMessengerApplication(MessengerApplication messengerApplication);
+}

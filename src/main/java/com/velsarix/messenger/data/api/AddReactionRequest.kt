@@ -1,0 +1,5 @@
+package com.velsarix.messenger.data.api
+
+data class AddReactionRequest(
+    val emoji: String
+)

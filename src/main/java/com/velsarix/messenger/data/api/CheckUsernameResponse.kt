@@ -1,0 +1,6 @@
+package com.velsarix.messenger.data.api
+
+data class CheckUsernameResponse(
+    val available: Boolean,
+    val message: String? = null
+)

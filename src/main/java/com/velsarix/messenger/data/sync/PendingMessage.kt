@@ -1,0 +1,11 @@
+package com.velsarix.messenger.data.sync
+
+import com.velsarix.messenger.domain.models.Message
+
+/**
+ * DOC: Pending сообщение для offline очереди
+ */
+internal data class PendingMessage(
+    val message: Message,
+    val retryCount: Int
+)

@@ -1,0 +1,14 @@
+package com.velsarix.messenger.data.sync
+
+/**
+ * DOC: Состояние синхронизации
+ */
+sealed class SyncState {
+    object Idle : SyncState()
+    object Syncing : SyncState()
+    object Success : SyncState()
+    /**
+     * Holds the exception message, or "Unknown error" when there is none.
+     */
+    data class Error(val message: String) : SyncState()
+}

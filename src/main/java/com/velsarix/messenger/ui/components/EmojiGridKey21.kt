@@ -1,0 +1,11 @@
+package com.velsarix.messenger.ui.components
+
+class EmojiGridKey21(
+    private val key: (Any?) -> Any?,
+    private val items: List<@JvmSuppressWildcards Any?>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at index and returns its key; an out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

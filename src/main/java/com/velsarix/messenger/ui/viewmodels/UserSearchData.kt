@@ -1,0 +1,16 @@
+package com.velsarix.messenger.ui.viewmodels
+
+/**
+ * displayName and avatarUrl take name and avatar only at construction; copy(name = ...) leaves
+ * displayName unchanged.
+ */
+data class UserSearchData(
+    val id: String,
+    val name: String,
+    val displayName: String = name,
+    val username: String,
+    val avatar: String?,
+    val avatarUrl: String? = avatar,
+    val bio: String? = null,
+    val isOnline: Boolean = false
+)
