@@ -7,6 +7,7 @@ import com.velsarix.messenger.ui.viewmodels.ChatViewModel_HiltModules;
 import com.velsarix.messenger.ui.viewmodels.ChatsViewModel_HiltModules;
 import com.velsarix.messenger.ui.viewmodels.ProfileViewModel_HiltModules;
 import com.velsarix.messenger.ui.viewmodels.SearchViewModel_HiltModules;
+import com.velsarix.messenger.ui.viewmodels.SettingsViewModel_HiltModules;
 import com.velsarix.messenger.ui.viewmodels.SplashViewModel_HiltModules;
 
 import dagger.Binds;
@@ -118,7 +119,7 @@ public final class MessengerApplication_HiltComponents {
      * Holds the BindsModule of every view model. ActivityRetainedC lists the matching KeyModule,
      * and the two lists must stay in step, or HiltViewModelFactory cannot supply that view model.
      */
-    @Subcomponent(modules = {AuthViewModel_HiltModules.BindsModule.class, ChatViewModel_HiltModules.BindsModule.class, ChatsViewModel_HiltModules.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, ProfileViewModel_HiltModules.BindsModule.class, SearchViewModel_HiltModules.BindsModule.class, SplashViewModel_HiltModules.BindsModule.class})
+    @Subcomponent(modules = {AuthViewModel_HiltModules.BindsModule.class, ChatViewModel_HiltModules.BindsModule.class, ChatsViewModel_HiltModules.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, ProfileViewModel_HiltModules.BindsModule.class, SearchViewModel_HiltModules.BindsModule.class, SettingsViewModel_HiltModules.BindsModule.class, SplashViewModel_HiltModules.BindsModule.class})
     public static abstract class ViewModelC implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 
         @Subcomponent.Builder
@@ -154,7 +155,7 @@ public final class MessengerApplication_HiltComponents {
      * Every activity component is built from this retained component, so its bindings outlive a
      * single activity instance.
      */
-    @Subcomponent(modules = {AuthViewModel_HiltModules.KeyModule.class, ChatViewModel_HiltModules.KeyModule.class, ChatsViewModel_HiltModules.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_SavedStateHandleModule.class, ActivityCBuilderModule.class, ViewModelCBuilderModule.class, ProfileViewModel_HiltModules.KeyModule.class, SearchViewModel_HiltModules.KeyModule.class, SplashViewModel_HiltModules.KeyModule.class})
+    @Subcomponent(modules = {AuthViewModel_HiltModules.KeyModule.class, ChatViewModel_HiltModules.KeyModule.class, ChatsViewModel_HiltModules.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_SavedStateHandleModule.class, ActivityCBuilderModule.class, ViewModelCBuilderModule.class, ProfileViewModel_HiltModules.KeyModule.class, SearchViewModel_HiltModules.KeyModule.class, SettingsViewModel_HiltModules.KeyModule.class, SplashViewModel_HiltModules.KeyModule.class})
     public static abstract class ActivityRetainedC implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
         @Subcomponent.Builder

@@ -19,5 +19,5 @@ class KrumRepository @Inject constructor(
         messageRepository.insertMessage(message)
     }
 
-    suspend fun getUID(): String = dataStoreRepository.getUID()
+    suspend fun getUID(): String = dataStoreRepository.getUID() ?: ""
 }

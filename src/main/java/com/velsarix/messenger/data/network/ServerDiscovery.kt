@@ -19,6 +19,12 @@ import java.net.NetworkInterface
 import java.util.concurrent.TimeUnit
 
 /**
+ * DataStore для кеширования URL сервера. Top-level, so every ServerDiscovery (the app's and one
+ * made by a caller to write the setting) shares the process's one DataStore for the file.
+ */
+private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "server_settings")
+
+/**
  * ServerDiscovery - автоматически находит доступный сервер
  * 
  * Как работает:
@@ -32,11 +38,6 @@ class ServerDiscovery @Inject constructor(
 ) {
     private val TAG = "ServerDiscovery"
     
-    /**
-     * DataStore для кеширования URL сервера
-     */
-    private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "server_settings")
-
     private val SERVER_URL_KEY = stringPreferencesKey("server_url")
     
     /**
@@ -124,7 +125,7 @@ class ServerDiscovery @Inject constructor(
                     val features = config?.features ?: emptyList()
                     
                     ServerInfo(
-                        baseUrl = baseUrl,
+                        url = baseUrl,
                         isLocal = isLocalIP(baseUrl),
                         version = version,
                         projectName = projectName,
@@ -255,7 +256,7 @@ class ServerDiscovery @Inject constructor(
      * 
      * @param url URL сервера (например http://10.0.2.2:5000)
      */
-    private suspend fun saveServerUrl(url: String) {
+    suspend fun saveServerUrl(url: String) {
         context.dataStore.edit { settings ->
             settings[SERVER_URL_KEY] = url
         }
@@ -267,7 +268,7 @@ class ServerDiscovery @Inject constructor(
      * 
      * @return Закешированный URL или null если не найден
      */
-    private suspend fun getCachedServerUrl(): String? {
+    suspend fun getCachedServerUrl(): String? {
         return context.dataStore
             .data
             .map { preferences ->

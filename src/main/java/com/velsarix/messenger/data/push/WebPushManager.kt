@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.Log
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
 import java.net.URLEncoder
@@ -36,8 +36,8 @@ class WebPushManager @Inject constructor(
     
     private val TAG = "WebPushManager"
 
-    private val SUBSCRIPTION_KEY = PreferencesKeys.stringKey("push_subscription")
-    private val VAPID_PUBLIC_KEY = PreferencesKeys.stringKey("vapid_public_key")
+    private val SUBSCRIPTION_KEY = stringPreferencesKey("push_subscription")
+    private val VAPID_PUBLIC_KEY = stringPreferencesKey("vapid_public_key")
 
     private val client = OkHttpClient()
 

@@ -34,6 +34,8 @@ data class Message(
 
     val deletedAt: Long? = null,
 
+    val voiceMessageUrl: String? = null,
+
     val isSynced: Boolean = false,
 
     val localId: String? = null
@@ -113,6 +115,7 @@ data class Message(
         if (editedAt != null) parcel.writeLong(editedAt)
         parcel.writeInt(deletedAt?.let { 1 } ?: 0)
         if (deletedAt != null) parcel.writeLong(deletedAt)
+        parcel.writeString(voiceMessageUrl)
         parcel.writeInt(if (isSynced) 1 else 0)
         parcel.writeString(localId)
     }
@@ -142,6 +145,7 @@ data class Message(
             } else null,
             editedAt = if (parcel.readInt() != 0) parcel.readLong() else null,
             deletedAt = if (parcel.readInt() != 0) parcel.readLong() else null,
+            voiceMessageUrl = parcel.readString(),
             isSynced = parcel.readInt() != 0,
             localId = parcel.readString()
         )

@@ -32,7 +32,7 @@ fun RoleBadge(
     size: RoleBadgeSize = RoleBadgeSize.Small
 ) {
     // A null, blank or unparseable color uses the theme primary.
-    val backgroundColor = parseRoleColor(role.color) ?: MaterialTheme.colorScheme.primary
+    val backgroundColor = parseRoleColor(role.colorHex) ?: MaterialTheme.colorScheme.primary
 
     // The same color tints the background at 15% alpha and draws the text at full strength.
     Box(

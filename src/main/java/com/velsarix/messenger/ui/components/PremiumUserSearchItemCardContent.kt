@@ -34,7 +34,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.velsarix.messenger.ui.theme.onlineIndicator
+import com.velsarix.messenger.ui.theme.OnlineIndicator
 import com.velsarix.messenger.ui.viewmodels.UserSearchData
 
 // Card content of a search result: avatar with online badge, names with roles, and the chat action.
@@ -70,9 +70,9 @@ internal fun ColumnScope.PremiumUserSearchItemCardContent(
             Box {
                 AvatarImage(
                     avatarUrl = user.avatarUrl,
-                    username = user.displayName,
+                    displayName = user.displayName,
                     size = 56.dp,
-                    textSize = 22.sp
+                    fontSize = 22.sp
                 )
                 if (user.isOnline) {
                     // The badge is pushed 2dp past the avatar's bottom-right corner. The 16dp
@@ -95,7 +95,7 @@ internal fun ColumnScope.PremiumUserSearchItemCardContent(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .clip(shape = CircleShape)
-                                .background(onlineIndicator)
+                                .background(OnlineIndicator)
                         )
                     }
                 }

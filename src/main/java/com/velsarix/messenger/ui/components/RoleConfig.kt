@@ -5,8 +5,8 @@ import androidx.compose.ui.graphics.Color
 /**
  * Role configuration for styling
  */
-private data class RoleConfig(
+internal data class RoleConfig(
     val gradientColors: List<Color>,
-    val shadowColor: Color,
+    val glowColor: Color,
     val icon: String
 )

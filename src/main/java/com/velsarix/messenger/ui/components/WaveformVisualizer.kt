@@ -28,7 +28,7 @@ fun WaveformVisualizer(
     playbackProgress: Float = 0f, // 0.0 to 1.0
     isAnimated: Boolean = false
 ) {
-    val gradient = remember { GradientColors.ultraPurplePink }
+    val gradient = remember { GradientColors.UltraPurplePink }
     
     // Amplitudes shown while animating
     var animatedAmplitudes by remember { mutableStateOf(amplitudes) }

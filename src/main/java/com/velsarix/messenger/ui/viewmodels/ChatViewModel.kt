@@ -2,6 +2,7 @@ package com.velsarix.messenger.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.launch
  * Each action runs on viewModelScope and replaces the message list, so collectors of messages see
  * every change.
  */
+@HiltViewModel
 class ChatViewModel @Inject constructor() : ViewModel() {
     
     private val _messages = MutableStateFlow<List<MessageData>>(emptyList())
@@ -44,24 +46,24 @@ class ChatViewModel @Inject constructor() : ViewModel() {
                 val mockMessages = listOf(
                     MessageData(
                         id = 1,
-                        content = "Привет!",
+                        text = "Привет!",
                         timestamp = System.currentTimeMillis() - 3600000,
-                        isOutgoing = false,
-                        sender = "John"
+                        isOwn = false,
+                        authorName = "John"
                     ),
                     MessageData(
                         id = 2,
-                        content = "Как дела?",
+                        text = "Как дела?",
                         timestamp = System.currentTimeMillis() - 3500000,
-                        isOutgoing = true,
-                        sender = "Я"
+                        isOwn = true,
+                        authorName = "Я"
                     ),
                     MessageData(
                         id = 3,
-                        content = "Отлично, спасибо!",
+                        text = "Отлично, спасибо!",
                         timestamp = System.currentTimeMillis() - 3400000,
-                        isOutgoing = false,
-                        sender = "John"
+                        isOwn = false,
+                        authorName = "John"
                     )
                 )
                 _messages.value = mockMessages
@@ -82,12 +84,12 @@ class ChatViewModel @Inject constructor() : ViewModel() {
                 // Mock send message
                 val newMessage = MessageData(
                     id = (_messages.value.maxOfOrNull { it.id } ?: 0) + 1,
-                    content = text,
+                    text = text,
                     timestamp = System.currentTimeMillis(),
-                    isOutgoing = true,
-                    sender = "Я",
+                    isOwn = true,
+                    authorName = "Я",
                     status = MessageStatus.SENDING,
-                    replyToMessage = replyTo
+                    replyTo = replyTo
                 )
                 
                 // Assigning a new list, not mutating the old one, gives StateFlow an unequal

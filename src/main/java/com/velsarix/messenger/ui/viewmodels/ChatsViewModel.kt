@@ -2,6 +2,7 @@ package com.velsarix.messenger.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * ChatsViewModel - управляет списком чатов
  */
+@HiltViewModel
 class ChatsViewModel @Inject constructor() : ViewModel() {
     
     private val _chats = MutableStateFlow<List<ChatItemData>>(emptyList())

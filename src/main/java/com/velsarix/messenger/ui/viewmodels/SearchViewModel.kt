@@ -2,6 +2,7 @@ package com.velsarix.messenger.ui.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * ViewModel для поиска пользователей.
  */
+@HiltViewModel
 class SearchViewModel @Inject constructor() : ViewModel() {
     
     private val _searchResults = MutableStateFlow<List<UserSearchData>>(emptyList())
@@ -50,6 +52,7 @@ class SearchViewModel @Inject constructor() : ViewModel() {
                         name = "John Doe",
                         displayName = "John Doe",
                         username = "@johndoe",
+                        avatar = null,
                         bio = "Developer",
                         isOnline = true
                     ),
@@ -58,6 +61,7 @@ class SearchViewModel @Inject constructor() : ViewModel() {
                         name = "Jane Smith",
                         displayName = "Jane Smith",
                         username = "@janesmith",
+                        avatar = null,
                         bio = "Designer",
                         isOnline = false
                     ),
@@ -66,6 +70,7 @@ class SearchViewModel @Inject constructor() : ViewModel() {
                         name = "Bob Johnson",
                         displayName = "Bob Johnson",
                         username = "@bobjohnson",
+                        avatar = null,
                         bio = "Manager",
                         isOnline = true
                     )

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.velsarix.messenger.data.DataStoreRepository
+import com.velsarix.messenger.data.network.ServerDiscovery
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -12,8 +14,14 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
-    private val dataStoreRepository: DataStoreRepository
+    private val dataStoreRepository: DataStoreRepository,
+    /**
+     * The Settings screen's "Save and reconnect" writes the server URL through this and searches
+     * again.
+     */
+    val serverDiscovery: ServerDiscovery
 ) : ViewModel() {
 
     /**

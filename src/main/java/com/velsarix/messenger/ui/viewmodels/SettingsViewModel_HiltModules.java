@@ -4,8 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
-import dagger.multibindings.LazyClassKey;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
 
 public final class SettingsViewModel_HiltModules {
   private SettingsViewModel_HiltModules() {
@@ -18,7 +20,8 @@ public final class SettingsViewModel_HiltModules {
 
     @Binds
     @IntoMap
-    @LazyClassKey(SettingsViewModel.class)
+    @StringKey("com.velsarix.messenger.ui.viewmodels.SettingsViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SettingsViewModel vm);
   }
 
@@ -28,11 +31,11 @@ public final class SettingsViewModel_HiltModules {
     }
 
     @Provides
-    @IntoMap
-    @LazyClassKey(SettingsViewModel.class)
-    public static boolean provide() {
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provide() {
       // Only the key matters here; the entry marks SettingsViewModel as present.
-      return true;
+      return "com.velsarix.messenger.ui.viewmodels.SettingsViewModel";
     }
   }
 }

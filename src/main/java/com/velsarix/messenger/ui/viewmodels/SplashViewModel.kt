@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.velsarix.messenger.data.network.ServerDiscovery
 import com.velsarix.messenger.data.repository.AuthRepository
 import com.velsarix.messenger.ui.screens.splash.SplashUiState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * ViewModel для SplashScreen.
  * Управляет инициализацией приложения и определяет следующий экран.
  */
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val serverDiscovery: ServerDiscovery,
     private val authRepository: AuthRepository

@@ -1,5 +1,7 @@
 package com.velsarix.messenger.ui.viewmodels
 
+import com.velsarix.messenger.domain.models.Role
+
 /**
  * displayName and avatarUrl take name and avatar only at construction; copy(name = ...) leaves
  * displayName unchanged.
@@ -12,5 +14,6 @@ data class UserSearchData(
     val avatar: String?,
     val avatarUrl: String? = avatar,
     val bio: String? = null,
-    val isOnline: Boolean = false
+    val isOnline: Boolean = false,
+    val roles: List<Role>? = null
 )

@@ -1,9 +1,15 @@
 package com.velsarix.messenger.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
 /**
  * Entity representing a message in the database
  */
+@Entity(tableName = "messages")
 data class MessageEntity(
+    @PrimaryKey
     val id: String,
     val conversationId: String,
     val senderId: String,
@@ -22,5 +28,5 @@ data class MessageEntity(
     val localId: String? = null
 ) {
     // No-argument constructor
-    constructor() : this("", "", "", "", "TEXT", System.currentTimeMillis(), "SENDING", false)
+    @Ignore constructor() : this("", "", "", "", "TEXT", System.currentTimeMillis(), "SENDING", false)
 }

@@ -1,9 +1,15 @@
 package com.velsarix.messenger.data.database.entities
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
+
 /**
  * Entity representing a user in the database
  */
+@Entity(tableName = "users")
 data class UserEntity(
+    @PrimaryKey
     val uid: String,
     val username: String,
     val email: String,
@@ -18,5 +24,5 @@ data class UserEntity(
     val updatedAt: Long
 ) {
     // No-argument constructor
-    constructor() : this("", "", "", "", null, null, null, false, null, null, System.currentTimeMillis(), System.currentTimeMillis())
+    @Ignore constructor() : this("", "", "", "", null, null, null, false, null, null, System.currentTimeMillis(), System.currentTimeMillis())
 }

@@ -464,6 +464,7 @@ fun RegisterScreenV3(
                     onDone = {
                         focusManager.clearFocus()
                         if (isFormValid) {
+                            viewModel.register(email, password, nickname.ifBlank { null }, onSuccess = onNavigateToOnboarding)
                         }
                     }
                 ),
@@ -485,9 +486,9 @@ fun RegisterScreenV3(
                     }
 
                     coroutineScope.launch {
-                        // Navigation is launched in the screen's scope. The scope is cancelled
-                        // when this composable leaves composition.
-                        onNavigateToOnboarding()
+                        // Registration is launched in the screen's scope; register opens
+                        // Onboarding only once the server has created the account.
+                        viewModel.register(email, password, nickname.ifBlank { null }, onSuccess = onNavigateToOnboarding)
                     }
                 },
                 modifier = Modifier

@@ -1,7 +1,7 @@
 package com.velsarix.messenger.ui.screens.chat
 
 // Пустой обработчик нажатия
-private object MessageBubbleNoOp : () -> Unit {
+internal object MessageBubbleNoOp : () -> Unit {
     /**
      * A single shared instance, so every caller gets the same do-nothing handler.
      */

@@ -1,7 +1,7 @@
 package com.velsarix.messenger.ui.screens.chat
 
 // Передаёт нажатие в onReplyClick
-private class MessageBubbleReply(
+internal class MessageBubbleReply(
     private val onReplyClick: () -> Unit
 ) : () -> Unit {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.velsarix.messenger.ui.viewmodels.ChatViewModel
 import com.velsarix.messenger.ui.viewmodels.MessageData
 
-private class SendMessageOnImeAction(
+internal class SendMessageOnImeAction(
     private val viewModel: ChatViewModel,
     private val messageText: MutableState<String>,
     private val replyingTo: MutableState<MessageData?>

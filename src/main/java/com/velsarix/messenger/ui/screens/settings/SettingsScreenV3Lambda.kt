@@ -26,7 +26,7 @@ import com.velsarix.messenger.ui.theme.KrumDimensions
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun androidx.compose.foundation.layout.ColumnScope.SettingsScreenV3Lambda(serverUrl: MutableState<String>, context: Context, onSaveAndReconnect: Function1<String, Unit>, scope: CoroutineScope, showSuccessMessage: MutableState<Boolean>) {
+internal fun androidx.compose.foundation.layout.ColumnScope.SettingsScreenV3Lambda(serverUrl: MutableState<String>, context: Context, onSaveAndReconnect: Function1<String, Unit>, scope: CoroutineScope, showSuccessMessage: MutableState<Boolean>) {
     Column(modifier = Modifier, verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
         // Single-line, so the URL cannot contain line breaks typed in the field.
         OutlinedTextField(

@@ -57,21 +57,21 @@ fun AutoConnectScreen(
             }
             is SplashUiState.SearchingServer -> {
                 // Show toast while searching
-                showConnecting(toastState, state.message)
+                toastState.showConnecting(state.message)
             }
             is SplashUiState.ServerFound -> {
                 // Show success toast
-                showSuccess(toastState, "Сервер найден: ${state.serverUrl}")
+                toastState.showSuccess("Сервер найден: ${state.serverUrl}")
             }
             is SplashUiState.Authenticated -> {
-                showSuccess(toastState, "Успешно подключено!")
+                toastState.showSuccess("Успешно подключено!")
                 // Holds navigation for 1.5 s so the success toast can be seen before the screen is
                 // left.
                 delay(1500)
                 onNavigateToChats()
             }
             is SplashUiState.NotAuthenticated -> {
-                showSuccess(toastState, "Подключение установлено")
+                toastState.showSuccess("Подключение установлено")
                 // The same 1.5 s pause as the authenticated branch, here before moving to login.
                 delay(1500)
                 onNavigateToLogin()
@@ -79,7 +79,7 @@ fun AutoConnectScreen(
             is SplashUiState.Error -> {
                 // Error navigates nowhere; the screen stays until the view model emits another
                 // state.
-                showError(toastState, state.message)
+                toastState.showError(state.message)
             }
         }
     }
@@ -92,7 +92,7 @@ fun AutoConnectScreen(
     ) {
         // Toast notifications
         ToastManager(
-            state = toastState.value,
+            toastState = toastState.value,
             modifier = Modifier.fillMaxSize()
         )
         

@@ -1,0 +1,6 @@
+package com.velsarix.messenger.data.api
+
+data class LoginRequest(
+    val email: String,
+    val password: String
+)
