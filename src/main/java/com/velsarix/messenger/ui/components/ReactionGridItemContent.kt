@@ -15,9 +15,9 @@ class ReactionGridItemContent(
     private val items: List<Any?>,
     private val onReactionSelected: (String) -> Unit,
     private val onDismiss: () -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun LazyGridItemScope.invoke(
+    operator fun invoke(_this: LazyGridItemScope,
         index: Int,
     ) {
         // Every entry must be a non-null String, or this cast throws.

@@ -114,6 +114,11 @@ fun ChatScreenV3(
     val reactingToMessage = reactingTo.value
     if (reactingToMessage != null) {
         val onDismiss = { reactingTo.value = null }
+        val reactionItemContent = ReactionGridItemContent(
+            reactionEmojis,
+            { emoji -> viewModel.addReaction(reactingToMessage.id, emoji) },
+            onDismiss
+        )
         ModalBottomSheet(onDismissRequest = onDismiss) {
             LazyVerticalGrid(
                 columns = GridCells.Fixed(4),
@@ -125,11 +130,7 @@ fun ChatScreenV3(
                     count = reactionEmojis.size,
                     span = ReactionGridItemSpan({ _, _ -> GridItemSpan(1) }, reactionEmojis),
                     contentType = ReactionGridContentType({ null }, reactionEmojis),
-                    itemContent = ReactionGridItemContent(
-                        reactionEmojis,
-                        { emoji -> viewModel.addReaction(reactingToMessage.id, emoji) },
-                        onDismiss
-                    )
+                    itemContent = { index -> reactionItemContent(this, index) }
                 )
             }
         }

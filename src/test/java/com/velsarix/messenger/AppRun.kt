@@ -1,0 +1,55 @@
+package com.velsarix.messenger
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.velsarix.messenger.data.network.ServerDiscovery
+import kotlinx.coroutines.runBlocking
+import stubs.BackendStub
+import java.io.File
+
+/**
+ * One run of the app against a fresh BackendStub: the server setting points at the stub through
+ * ServerDiscovery (as Settings' "Save and reconnect" does), then MainActivity starts.
+ */
+class AppRun(private val compose: ComposeTestRule) : AutoCloseable {
+    val stub: BackendStub = BackendStub.start()
+    lateinit var scenario: ActivityScenario<MainActivity>
+
+    init {
+        runBlocking { ServerDiscovery(ApplicationProvider.getApplicationContext()).saveServerUrl(stub.url()) }
+    }
+
+    /** Starts MainActivity and waits until a node with [text] shows (the first screen after Splash). */
+    fun launch(text: String): AppRun {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitForText(text)
+        return this
+    }
+
+    fun waitForText(text: String, substring: Boolean = false) {
+        compose.waitUntil(15_000) {
+            compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    /** Draws what is on screen into [file] as a PNG (needs @GraphicsMode(NATIVE)). */
+    fun screenshot(file: File): File {
+        scenario.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        return file
+    }
+
+    override fun close() {
+        if (::scenario.isInitialized) scenario.close()
+        stub.stop()
+    }
+}
