@@ -2,14 +2,17 @@ package com.velsarix.messenger
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.velsarix.messenger.data.network.ServerDiscovery
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import stubs.BackendStub
 import java.io.File
+import java.time.Duration
 
 /**
  * One run of the app against a fresh BackendStub: the server setting points at the stub through
@@ -30,8 +33,13 @@ class AppRun(private val compose: ComposeTestRule) : AutoCloseable {
         return this
     }
 
+    /**
+     * Waits until a node with [text] shows. Robolectric's clock stands still while the main looper
+     * is paused, so each check lets 100 ms of the app's delays pass.
+     */
     fun waitForText(text: String, substring: Boolean = false) {
         compose.waitUntil(15_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
         }
     }

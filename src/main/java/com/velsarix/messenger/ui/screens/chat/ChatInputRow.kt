@@ -44,8 +44,8 @@ internal fun ChatInputRow(
         // remember has no keys, so this handler keeps writing to the states from the first
         // composition. Typing is true for any non-empty text, including spaces, and clearing the
         // field resets it.
-        OutlinedTextField(value = messageText.value, onValueChange = remember<(String) -> Unit> { { messageText.value = it; isTyping.value = it.isNotEmpty() } }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение...") }, keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences, imeAction = ImeAction.Send), keyboardActions = KeyboardActions(onSend = { sendMessageAction(viewModel, messageText.value, replyingTo)() }), maxLines = 5, shape = RoundedCornerShape(24.dp))
-        // Unlike onSend, which passes the text read at that moment, this gets the state itself.
+        OutlinedTextField(value = messageText.value, onValueChange = remember<(String) -> Unit> { { messageText.value = it; isTyping.value = it.isNotEmpty() } }, modifier = Modifier.weight(1f), placeholder = { Text("Сообщение...") }, keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences, imeAction = ImeAction.Send), keyboardActions = KeyboardActions(onSend = { sendMessageAction(viewModel, messageText, replyingTo)() }), maxLines = 5, shape = RoundedCornerShape(24.dp))
+        // Like onSend, this gets the field's state itself, so sending clears it.
         FloatingActionButton(
             onClick = fabClickAction(viewModel, messageText, replyingTo),
             modifier = Modifier.size(48.dp),

@@ -2,20 +2,18 @@ package com.velsarix.messenger.ui.screens.chat
 
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 
 import com.velsarix.messenger.ui.viewmodels.ChatViewModel
 import com.velsarix.messenger.ui.viewmodels.MessageData
 
 /**
- * The keyboard's Send action for the text read when it was pressed. The field's state is not
- * passed in, so only the reply target is cleared here.
+ * The keyboard's Send action; it reads and clears the field's state itself.
  */
 internal fun sendMessageAction(
     viewModel: ChatViewModel,
-    text: String,
+    messageText: MutableState<String>,
     replyingTo: MutableState<MessageData?>
-): KeyboardActionScope.() -> Unit = SendMessageOnImeAction(viewModel, mutableStateOf(text), replyingTo)
+): KeyboardActionScope.() -> Unit = SendMessageOnImeAction(viewModel, messageText, replyingTo)
 
 /**
  * The send button's action; it reads and clears the field's state itself.
