@@ -9,6 +9,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.velsarix.messenger.data.network.ServerDiscovery
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 import stubs.BackendStub
 import java.io.File
@@ -42,6 +46,13 @@ class AppRun(private val compose: ComposeTestRule) : AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
         }
+    }
+
+    /** Creates an account on the stub, as another device would. */
+    fun registerOnStub(email: String, password: String) {
+        val body = "{\"email\":\"$email\",\"password\":\"$password\"}".toRequestBody("application/json".toMediaType())
+        OkHttpClient().newCall(Request.Builder().url(stub.url() + "/api/auth/register").post(body).build())
+            .execute().use { check(it.isSuccessful) }
     }
 
     /** Draws what is on screen into [file] as a PNG (needs @GraphicsMode(NATIVE)). */

@@ -56,26 +56,32 @@ object AppModule {
 
     /**
      * The API clients send to the server held by ServerDiscovery's cached URL (the Settings
-     * screen's server setting): each request's scheme, host and port are replaced by it, so
-     * BASE_URL only gives the form of the address.
+     * screen's server setting), so BASE_URL only gives the form of the address.
      */
     @Provides
     @Singleton
     fun provideRetrofit(okHttpClient: OkHttpClient, gson: Gson, serverDiscovery: ServerDiscovery): Retrofit {
-        val client = okHttpClient.newBuilder()
-            .addInterceptor { chain ->
-                val request = chain.request()
-                val server = runBlocking { serverDiscovery.getCachedServerUrl() }?.toHttpUrlOrNull()
-                    ?: return@addInterceptor chain.proceed(request)
-                val url = request.url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
-                chain.proceed(request.newBuilder().url(url).build())
-            }
-            .build()
+        val client = okHttpClient.newBuilder().addInterceptor(serverUrlInterceptor(serverDiscovery)).build()
         return Retrofit.Builder()
             .baseUrl(ApiConfig.BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
+    }
+
+    /**
+     * Replaces each request's scheme, host and port with the cached server URL; without one the
+     * request is left alone.
+     */
+    fun serverUrlInterceptor(serverDiscovery: ServerDiscovery) = Interceptor { chain ->
+        val request = chain.request()
+        val server = runBlocking { serverDiscovery.getCachedServerUrl() }?.toHttpUrlOrNull()
+        if (server == null) {
+            chain.proceed(request)
+        } else {
+            val url = request.url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+            chain.proceed(request.newBuilder().url(url).build())
+        }
     }
 
     @Provides
