@@ -13,7 +13,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REPO = os.path.expanduser(os.environ.get("M2_REPO", "~/.m2/repository"))
 OUT = os.path.join(ROOT, "target", "aapt")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-MVN = ["mvn", "-B", "-q"]
+MVN = ["mvn", "-B", "-q"] + ([f"-Dmaven.repo.local={REPO}"] if "M2_REPO" in os.environ else [])
 
 
 def mvn(*args, cwd=ROOT, check=True):
