@@ -5,6 +5,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.velsarix.messenger.data.network.ServerDiscovery
@@ -38,14 +41,23 @@ class AppRun(private val compose: ComposeTestRule) : AutoCloseable {
     }
 
     /**
-     * Waits until a node with [text] shows. Robolectric's clock stands still while the main looper
-     * is paused, so each check lets 100 ms of the app's delays pass.
+     * Waits until [done]. Robolectric's clock stands still while the main looper is paused, so each
+     * check lets 100 ms of the app's delays pass.
      */
-    fun waitForText(text: String, substring: Boolean = false) {
-        compose.waitUntil(15_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
-        }
+    fun waitUntil(done: () -> Boolean) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        done()
+    }
+
+    fun waitForText(text: String, substring: Boolean = false) = waitUntil {
+        compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Fills Login's form and presses "Log in". */
+    fun logIn(email: String, password: String) {
+        compose.onNodeWithText("Email").performTextInput(email)
+        compose.onNodeWithText("Password").performTextInput(password)
+        compose.onNodeWithText("Log in").performClick()
     }
 
     /** Creates an account on the stub, as another device would. */
@@ -55,15 +67,21 @@ class AppRun(private val compose: ComposeTestRule) : AutoCloseable {
             .execute().use { check(it.isSuccessful) }
     }
 
-    /** Draws what is on screen into [file] as a PNG (needs @GraphicsMode(NATIVE)). */
-    fun screenshot(file: File): File {
+    /** What is on screen (needs @GraphicsMode(NATIVE)). */
+    fun drawScreen(): Bitmap {
+        lateinit var bitmap: Bitmap
         scenario.onActivity { activity ->
             val view = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
-            file.parentFile?.mkdirs()
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+        return bitmap
+    }
+
+    /** Saves what is on screen into [file] as a PNG. */
+    fun screenshot(file: File): File {
+        file.parentFile?.mkdirs()
+        file.outputStream().use { drawScreen().compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
 

@@ -32,9 +32,7 @@ class ChatTest {
     private fun openJohnDoe(app: AppRun) {
         app.registerOnStub("cara@krum.test", "secret123")
         app.launch("Log in")
-        compose.onNodeWithText("Email").performTextInput("cara@krum.test")
-        compose.onNodeWithText("Password").performTextInput("secret123")
-        compose.onNodeWithText("Log in").performClick()
+        app.logIn("cara@krum.test", "secret123")
         app.waitForText("John Doe")
         compose.onNodeWithText("John Doe").performClick()
         app.waitForText("Отлично, спасибо!")

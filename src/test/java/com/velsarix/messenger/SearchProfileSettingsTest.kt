@@ -1,9 +1,6 @@
 package com.velsarix.messenger
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
-import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
@@ -28,9 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 /** Jobs 7, 8 and 9: Search users, Profile and Settings, each opened from the Chats list's top bar. */
 @RunWith(AndroidJUnit4::class)
@@ -39,20 +34,13 @@ class SearchProfileSettingsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun waitUntil(done: () -> Boolean) = compose.waitUntil(15_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()
-    }
-
     private fun shown(matcher: SemanticsMatcher) = compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
 
     /** Logs in as a new account and opens the top bar's [screen], waiting for [text] on it. */
     private fun AppRun.open(email: String, screen: String, text: String) {
         registerOnStub(email, "secret123")
         launch("Log in")
-        compose.onNodeWithText("Email").performTextInput(email)
-        compose.onNodeWithText("Password").performTextInput("secret123")
-        compose.onNodeWithText("Log in").performClick()
+        logIn(email, "secret123")
         openFromChats(screen, text)
     }
 
@@ -74,7 +62,7 @@ class SearchProfileSettingsTest {
             compose.onAllNodesWithText("Jane Smith").assertCountEquals(0)
 
             compose.onNode(hasSetTextAction()).performTextClearance()
-            waitUntil { compose.onAllNodesWithContentDescription("Message").fetchSemanticsNodes().isEmpty() }
+            app.waitUntil { compose.onAllNodesWithContentDescription("Message").fetchSemanticsNodes().isEmpty() }
 
             compose.onNode(hasSetTextAction()).performTextInput("jo")
             app.waitForText("Bob Johnson")
@@ -125,29 +113,21 @@ class SearchProfileSettingsTest {
                 val checks = app.stub.requests().count { it == "GET /health" }
                 compose.onNodeWithText(save).performClick()
                 app.waitForText("Server saved, reconnecting")
-                waitUntil { app.stub.requests().count { it == "GET /health" } > checks }
+                app.waitUntil { app.stub.requests().count { it == "GET /health" } > checks }
 
-                fun brightness() = run {
-                    var pixel = 0
-                    app.scenario.onActivity { activity ->
-                        val view = activity.window.decorView
-                        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-                        view.draw(Canvas(bitmap))
-                        pixel = bitmap.getPixel(4, view.height / 2) // the screen's side padding
-                    }
-                    Color.red(pixel) + Color.green(pixel) + Color.blue(pixel)
-                }
+                fun brightness() = app.drawScreen().let { it.getPixel(4, it.height / 2) } // the side padding
+                    .let { Color.red(it) + Color.green(it) + Color.blue(it) }
                 val light = brightness()
                 compose.onNodeWithText("Dark theme").performClick()
-                waitUntil { shown(darkTheme and isOn()) }
+                app.waitUntil { shown(darkTheme and isOn()) }
                 compose.onNodeWithContentDescription("Back").performClick()
                 app.openFromChats("Settings", "Server URL")
-                waitUntil { shown(darkTheme and isOn()) }
+                app.waitUntil { shown(darkTheme and isOn()) }
                 val dark = brightness()
                 assertTrue("background $light -> $dark", dark < light - 300)
 
                 compose.onNodeWithText("Dark theme").performClick()
-                waitUntil { shown(darkTheme and isOff()) }
+                app.waitUntil { shown(darkTheme and isOff()) }
             }
         } finally {
             runBlocking { DataStoreRepository(ApplicationProvider.getApplicationContext()).setDarkTheme(false) }

@@ -4,8 +4,6 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
@@ -18,18 +16,12 @@ class StartLoginTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private fun logIn(email: String, password: String) {
-        compose.onNodeWithText("Email").performTextInput(email)
-        compose.onNodeWithText("Password").performTextInput(password)
-        compose.onNodeWithText("Log in").performClick()
-    }
-
     @Test
     fun startWithoutTokenShowsLogin_loginReachesChats_nextStartSkipsLogin() {
         AppRun(compose).use { app ->
             app.registerOnStub("ann@krum.test", "secret123")
             app.launch("Log in")
-            logIn("ann@krum.test", "secret123")
+            app.logIn("ann@krum.test", "secret123")
             app.waitForText("John Doe")
             compose.onNodeWithText("Team Chat").assertExists()
 
@@ -45,7 +37,7 @@ class StartLoginTest {
         AppRun(compose).use { app ->
             app.registerOnStub("bob@krum.test", "secret123")
             app.launch("Log in")
-            logIn("bob@krum.test", "wrong-password")
+            app.logIn("bob@krum.test", "wrong-password")
             app.waitForText("Invalid email or password")
             compose.onNodeWithText("Log in").assertExists()
             compose.onAllNodesWithText("John Doe").assertCountEquals(0)

@@ -122,7 +122,7 @@ internal fun ColumnScope.PremiumUserSearchItemCardContent(
                     // still shrink and ellipsize when the unweighted role chips are measured first
                     // and claim space.
                     Text(
-                        text = "@${user.username}",
+                        text = user.username,
                         modifier = Modifier.weight(weight = 1f, fill = false),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodyMedium,
