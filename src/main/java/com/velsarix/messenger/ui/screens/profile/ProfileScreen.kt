@@ -8,19 +8,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Logout
 import androidx.compose.material3.Button
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -35,13 +31,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.velsarix.messenger.ui.components.AvatarImage
 import com.velsarix.messenger.ui.viewmodels.AuthViewModel
 import com.velsarix.messenger.ui.viewmodels.ProfileViewModel
+import com.velsarix.messenger.ui.components.BackTopBar
 
 /**
  * The user's profile. "Edit profile" swaps name and bio for fields that "Save" hands to
  * updateProfile; the fields start again from the profile each time it changes. Log out goes
  * through ProfileLogoutAction.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
     onNavigateBack: () -> Unit,
@@ -61,16 +57,7 @@ fun ProfileScreen(
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Profile") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
-            )
-        }
+        topBar = { BackTopBar("Profile", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier

@@ -9,10 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
@@ -20,7 +18,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -30,12 +27,12 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.velsarix.messenger.ui.components.PremiumUserSearchItem
 import com.velsarix.messenger.ui.viewmodels.SearchViewModel
+import com.velsarix.messenger.ui.components.BackTopBar
 
 /**
  * User search. Every keystroke runs the search; a blank query empties the list at once, and the
  * clear button resets query and results.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchUsersScreen(
     onNavigateBack: () -> Unit,
@@ -48,16 +45,7 @@ fun SearchUsersScreen(
     val error by viewModel.error.collectAsState()
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Search users") },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
-                    }
-                }
-            )
-        }
+        topBar = { BackTopBar("Search users", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier
