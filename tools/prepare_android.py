@@ -7,7 +7,7 @@
 2. Resources: link the libraries' res/ and src/main/res with Debian's aapt (v1) into one resource
    apk, generate the libraries' R classes, and write Robolectric's test_config.properties.
 """
-import glob, os, re, shutil, subprocess, sys, zipfile
+import functools, glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 REPO = os.path.expanduser(os.environ.get("M2_REPO", "~/.m2/repository"))
@@ -113,28 +113,19 @@ def prepare_jars():
 
 # --- resources -------------------------------------------------------------------------------
 
-FRAMEWORK_ATTRS = None
-
-
+@functools.lru_cache(maxsize=None)
 def framework_attrs():
-    global FRAMEWORK_ATTRS
-    if FRAMEWORK_ATTRS is None:
-        dump = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True, text=True).stdout
-        FRAMEWORK_ATTRS = set(re.findall(r"android:attr/(\w+)", dump))
-    return FRAMEWORK_ATTRS
+    dump = subprocess.run(["aapt", "dump", "resources", FRAMEWORK], capture_output=True, text=True).stdout
+    return frozenset(re.findall(r"android:attr/(\w+)", dump))
 
 
 def mend_values(text):
     """aapt v1 against the API-29 framework: drop unknown android: attributes, spell out ids."""
-    known = framework_attrs()
-
-    def unknown(name):
-        return name not in known
-    text = re.sub(r'<attr name="android:(\w+)"\s*/>',
-                  lambda m: "" if unknown(m.group(1)) else m.group(0), text)
-    text = re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>',
-                  lambda m: "" if unknown(m.group(1)) else m.group(0), text, flags=re.S)
-    text = re.sub(r'\sandroid:(\w+)="[^"]*"', lambda m: "" if unknown(m.group(1)) else m.group(0), text)
+    def known(m):
+        return m.group(0) if m.group(1) in framework_attrs() else ""
+    text = re.sub(r'<attr name="android:(\w+)"\s*/>', known, text)
+    text = re.sub(r'<item name="android:(\w+)"[^>]*>.*?</item>', known, text, flags=re.S)
+    text = re.sub(r'\sandroid:(\w+)="[^"]*"', known, text)
     return re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
 
 
