@@ -118,7 +118,7 @@ public final class BackendStub {
             body = reply.body;
         } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
             status = 400;
-            body = error("Invalid JSON body");
+            body = error("Некорректное тело запроса");
         }
         byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -157,7 +157,7 @@ public final class BackendStub {
                 user.put("updatedAt", now);
                 user.put("roles", List.of());
                 if (accounts.putIfAbsent(email, new Account(password, user)) != null) {
-                    throw new Reply(409, error("User with this email already exists"));
+                    throw new Reply(409, error("Пользователь с таким адресом почты уже существует"));
                 }
                 return ok(auth(email), "Registered");
             }
@@ -167,7 +167,7 @@ public final class BackendStub {
                 String password = required(request, "password");
                 Account account = accounts.get(email);
                 if (account == null || !account.password.equals(password)) {
-                    throw new Reply(401, error("Invalid email or password"));
+                    throw new Reply(401, error("Неверный адрес почты или пароль"));
                 }
                 return ok(auth(email), "Logged in");
             }
@@ -198,7 +198,7 @@ public final class BackendStub {
                 }
             }
             default:
-                throw new Reply(404, error("Not found: " + route));
+                throw new Reply(404, error("Не найдено: " + route));
         }
     }
 
@@ -216,7 +216,7 @@ public final class BackendStub {
     private static String bearer(HttpExchange exchange) throws Reply {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("Bearer ") || header.substring(7).isBlank()) {
-            throw new Reply(401, error("Authorization token required"));
+            throw new Reply(401, error("Требуется токен авторизации"));
         }
         return header.substring(7).trim();
     }
@@ -242,7 +242,7 @@ public final class BackendStub {
     private static String required(JsonObject request, String field) throws Reply {
         String value = optional(request, field);
         if (value == null || value.isBlank()) {
-            throw new Reply(400, error("Missing required field: " + field));
+            throw new Reply(400, error("Не заполнено обязательное поле: " + field));
         }
         return value;
     }

@@ -53,11 +53,11 @@ class AppRun(private val compose: ComposeTestRule) : AutoCloseable {
         compose.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** Fills Login's form and presses "Log in". */
+    /** Fills Login's form and presses "Войти". */
     fun logIn(email: String, password: String) {
         compose.onNodeWithText("Email").performTextInput(email)
-        compose.onNodeWithText("Password").performTextInput(password)
-        compose.onNodeWithText("Log in").performClick()
+        compose.onNodeWithText("Пароль").performTextInput(password)
+        compose.onNodeWithText("Войти").performClick()
     }
 
     /** Creates an account on the stub, as another device would. */

@@ -31,7 +31,7 @@ class ChatTest {
 
     private fun openJohnDoe(app: AppRun) {
         app.registerOnStub("cara@krum.test", "secret123")
-        app.launch("Log in")
+        app.launch("Войти")
         app.logIn("cara@krum.test", "secret123")
         app.waitForText("John Doe")
         compose.onNodeWithText("John Doe").performClick()

@@ -38,9 +38,9 @@ class RegisterOnboardingTest {
 
     /** Opens Register from Login, fills the form and waits for the button. */
     private fun AppRun.fillRegister(email: String) {
-        launch("Log in")
-        compose.onNodeWithText("Register").performClick()
-        waitUntil { compose.onAllNodesWithText("Log in").fetchSemanticsNodes().isEmpty() }
+        launch("Войти")
+        compose.onNodeWithText("Регистрация").performClick()
+        waitUntil { compose.onAllNodesWithText("Войти").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Email").performTextInput(email)
         compose.onNodeWithText("Имя пользователя").performTextInput("ann_krum")
         compose.onNodeWithText("Пароль").performTextInput("Secret123")
@@ -57,10 +57,10 @@ class RegisterOnboardingTest {
         AppRun(compose).use { app ->
             app.fillRegister("ann@krum.test")
             compose.onNodeWithText(button).performScrollTo().performClick()
-            app.waitForText("Display name")
-            compose.onNodeWithText("Display name").performTextInput("Ann Krum")
-            compose.onNodeWithText("Bio").performTextInput("Hello")
-            compose.onNodeWithText("Continue").performClick()
+            app.waitForText("Отображаемое имя")
+            compose.onNodeWithText("Отображаемое имя").performTextInput("Ann Krum")
+            compose.onNodeWithText("О себе").performTextInput("Hello")
+            compose.onNodeWithText("Продолжить").performClick()
             app.waitForText("John Doe")
 
             // A second login with the same account, as another device would.
@@ -77,9 +77,9 @@ class RegisterOnboardingTest {
             app.registerOnStub("bob@krum.test", "secret123")
             app.fillRegister("bob@krum.test")
             compose.onNodeWithText(button).performScrollTo().performClick()
-            app.waitForText("User with this email already exists")
+            app.waitForText("Пользователь с таким адресом почты уже существует")
             compose.onNodeWithText(button).assertExists()
-            compose.onAllNodesWithText("Display name").assertCountEquals(0)
+            compose.onAllNodesWithText("Отображаемое имя").assertCountEquals(0)
         }
     }
 
@@ -97,7 +97,7 @@ class RegisterOnboardingTest {
             compose.onNodeWithText("Email").performTextReplacement("cat@krum.test")
             app.waitForButton()
             compose.onNodeWithText(button).performScrollTo().performClick()
-            app.waitForText("Display name")
+            app.waitForText("Отображаемое имя")
             assertEquals(1, app.stub.requests().count { it == "POST /api/auth/register" })
         }
     }

@@ -39,7 +39,7 @@ class SearchProfileSettingsTest {
     /** Logs in as a new account and opens the top bar's [screen], waiting for [text] on it. */
     private fun AppRun.open(email: String, screen: String, text: String) {
         registerOnStub(email, "secret123")
-        launch("Log in")
+        launch("Войти")
         logIn(email, "secret123")
         openFromChats(screen, text)
     }
@@ -55,18 +55,18 @@ class SearchProfileSettingsTest {
     @Test
     fun searchMatchesNameOrUsername_blankQueryEmpties_messageOpensThatChat() {
         AppRun(compose).use { app ->
-            app.open("sue@krum.test", "Search", "Name or @username")
+            app.open("sue@krum.test", "Поиск", "Имя или @имя пользователя")
             compose.onNode(hasSetTextAction()).performTextInput("jo")
             app.waitForText("Bob Johnson")
             compose.onNodeWithText("John Doe").assertExists()
             compose.onAllNodesWithText("Jane Smith").assertCountEquals(0)
 
             compose.onNode(hasSetTextAction()).performTextClearance()
-            app.waitUntil { compose.onAllNodesWithContentDescription("Message").fetchSemanticsNodes().isEmpty() }
+            app.waitUntil { compose.onAllNodesWithContentDescription("Написать").fetchSemanticsNodes().isEmpty() }
 
             compose.onNode(hasSetTextAction()).performTextInput("jo")
             app.waitForText("Bob Johnson")
-            compose.onAllNodesWithContentDescription("Message")[1].performClick()
+            compose.onAllNodesWithContentDescription("Написать")[1].performClick()
             app.waitForText("id:3", substring = true)
         }
     }
@@ -74,19 +74,19 @@ class SearchProfileSettingsTest {
     @Test
     fun profileEditsNameAndBio_logoutReachesLoginWithTheTokenGone() {
         AppRun(compose).use { app ->
-            app.open("pat@krum.test", "Profile", "Edit profile")
+            app.open("pat@krum.test", "Профиль", "Редактировать профиль")
             compose.onNodeWithText("@johndoe").assertExists()
-            compose.onNodeWithText("Edit profile").performClick()
-            compose.onNodeWithText("Name").performTextClearance()
-            compose.onNodeWithText("Name").performTextInput("Pat Krum")
-            compose.onNodeWithText("Bio").performTextClearance()
-            compose.onNodeWithText("Bio").performTextInput("Tester")
-            compose.onNodeWithText("Save").performClick()
+            compose.onNodeWithText("Редактировать профиль").performClick()
+            compose.onNodeWithText("Имя").performTextClearance()
+            compose.onNodeWithText("Имя").performTextInput("Pat Krum")
+            compose.onNodeWithText("О себе").performTextClearance()
+            compose.onNodeWithText("О себе").performTextInput("Tester")
+            compose.onNodeWithText("Сохранить").performClick()
             app.waitForText("Pat Krum")
             compose.onNodeWithText("Tester").assertExists()
 
-            compose.onNodeWithText("Log out").performClick()
-            app.waitForText("Log in")
+            compose.onNodeWithText("Выйти").performClick()
+            app.waitForText("Войти")
             assertTrue(app.stub.requests().contains("POST /api/auth/logout"))
             // Login replaced the whole back stack, so Back leaves the app.
             app.scenario.onActivity {
@@ -95,38 +95,38 @@ class SearchProfileSettingsTest {
             }
             app.scenario.close()
             app.scenario = ActivityScenario.launch(MainActivity::class.java)
-            app.waitForText("Log in")
+            app.waitForText("Войти")
         }
     }
 
     @Test
     fun settingsSavesTheServer_blankUrlKeepsSaveOff_darkThemeStaysAndDarkensTheScreen() {
-        val darkTheme = hasText("Dark theme")
+        val darkTheme = hasText("Тёмная тема")
         try {
             AppRun(compose).use { app ->
-                app.open("sam@krum.test", "Settings", "Server URL")
+                app.open("sam@krum.test", "Настройки", "Адрес сервера")
                 val save = "Сохранить и переподключиться"
-                compose.onNodeWithText("Server URL").performTextInput("  ")
+                compose.onNodeWithText("Адрес сервера").performTextInput("  ")
                 compose.onNodeWithText(save).assertIsNotEnabled()
-                compose.onNodeWithText("Server URL").performTextClearance()
-                compose.onNodeWithText("Server URL").performTextInput(app.stub.url())
+                compose.onNodeWithText("Адрес сервера").performTextClearance()
+                compose.onNodeWithText("Адрес сервера").performTextInput(app.stub.url())
                 val checks = app.stub.requests().count { it == "GET /health" }
                 compose.onNodeWithText(save).performClick()
-                app.waitForText("Server saved, reconnecting")
+                app.waitForText("Сервер сохранён, переподключение...")
                 app.waitUntil { app.stub.requests().count { it == "GET /health" } > checks }
 
                 fun brightness() = app.drawScreen().let { it.getPixel(4, it.height / 2) } // the side padding
                     .let { Color.red(it) + Color.green(it) + Color.blue(it) }
                 val light = brightness()
-                compose.onNodeWithText("Dark theme").performClick()
+                compose.onNodeWithText("Тёмная тема").performClick()
                 app.waitUntil { shown(darkTheme and isOn()) }
-                compose.onNodeWithContentDescription("Back").performClick()
-                app.openFromChats("Settings", "Server URL")
+                compose.onNodeWithContentDescription("Назад").performClick()
+                app.openFromChats("Настройки", "Адрес сервера")
                 app.waitUntil { shown(darkTheme and isOn()) }
                 val dark = brightness()
                 assertTrue("background $light -> $dark", dark < light - 300)
 
-                compose.onNodeWithText("Dark theme").performClick()
+                compose.onNodeWithText("Тёмная тема").performClick()
                 app.waitUntil { shown(darkTheme and isOff()) }
             }
         } finally {

@@ -23,7 +23,7 @@ class StartApp {
     @Test
     fun start() {
         AppRun(compose).use { app ->
-            app.launch("Log in")
+            app.launch("Войти")
             val png = app.screenshot(File("target/screenshots/start.png"))
             println("Screenshot of the first screen: ${png.absolutePath}")
         }

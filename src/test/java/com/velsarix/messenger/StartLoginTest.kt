@@ -20,7 +20,7 @@ class StartLoginTest {
     fun startWithoutTokenShowsLogin_loginReachesChats_nextStartSkipsLogin() {
         AppRun(compose).use { app ->
             app.registerOnStub("ann@krum.test", "secret123")
-            app.launch("Log in")
+            app.launch("Войти")
             app.logIn("ann@krum.test", "secret123")
             app.waitForText("John Doe")
             compose.onNodeWithText("Team Chat").assertExists()
@@ -28,7 +28,7 @@ class StartLoginTest {
             app.scenario.close()
             app.scenario = ActivityScenario.launch(MainActivity::class.java)
             app.waitForText("Jane Smith")
-            compose.onAllNodesWithText("Log in").assertCountEquals(0)
+            compose.onAllNodesWithText("Войти").assertCountEquals(0)
         }
     }
 
@@ -36,10 +36,10 @@ class StartLoginTest {
     fun wrongPasswordShowsTheServersErrorAndStaysOnLogin() {
         AppRun(compose).use { app ->
             app.registerOnStub("bob@krum.test", "secret123")
-            app.launch("Log in")
+            app.launch("Войти")
             app.logIn("bob@krum.test", "wrong-password")
-            app.waitForText("Invalid email or password")
-            compose.onNodeWithText("Log in").assertExists()
+            app.waitForText("Неверный адрес почты или пароль")
+            compose.onNodeWithText("Войти").assertExists()
             compose.onAllNodesWithText("John Doe").assertCountEquals(0)
         }
     }

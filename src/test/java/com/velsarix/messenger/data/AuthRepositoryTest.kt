@@ -42,7 +42,7 @@ class AuthRepositoryTest {
 
         val result = repository.login("cat@krum.test", "nope")
 
-        assertEquals("Invalid email or password", result.exceptionOrNull()?.message)
+        assertEquals("Неверный адрес почты или пароль", result.exceptionOrNull()?.message)
         assertNull(repository.getToken())
     }
 

@@ -19,7 +19,7 @@ fun BackTopBar(title: String, onNavigateBack: () -> Unit) {
         title = { Text(title) },
         navigationIcon = {
             IconButton(onClick = onNavigateBack) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
+                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")
             }
         }
     )

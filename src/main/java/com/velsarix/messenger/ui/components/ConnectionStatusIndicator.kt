@@ -60,7 +60,7 @@ fun ConnectionStatusIndicator(
             // Retry only makes sense once a search has ended without a connection.
             if (!isConnected && !isLoading) {
                 TextButton(onClick = onRetry) {
-                    Text("Retry", color = Color.White)
+                    Text("Повторить", color = Color.White)
                 }
             }
         }

@@ -39,6 +39,6 @@ internal fun PremiumUserSearchItemChatAction(
         modifier = Modifier.scale(scale),
         interactionSource = interactionSource
     ) {
-        Icon(imageVector = Icons.AutoMirrored.Filled.Chat, contentDescription = "Message")
+        Icon(imageVector = Icons.AutoMirrored.Filled.Chat, contentDescription = "Написать")
     }
 }

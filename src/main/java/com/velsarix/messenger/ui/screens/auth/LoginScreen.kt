@@ -65,7 +65,7 @@ fun LoginScreen(
             OutlinedTextField(
                 value = password,
                 onValueChange = { password = it },
-                label = { Text("Password") },
+                label = { Text("Пароль") },
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 singleLine = true,
@@ -82,14 +82,14 @@ fun LoginScreen(
                 if (isLoading) {
                     CircularProgressIndicator(strokeWidth = 2.dp, modifier = Modifier.size(20.dp))
                 } else {
-                    Text("Log in")
+                    Text("Войти")
                 }
             }
             TextButton(onClick = onNavigateToRegister) {
-                Text("Register")
+                Text("Регистрация")
             }
             TextButton(onClick = onNavigateToOnboarding) {
-                Text("Set up profile")
+                Text("Настроить профиль")
             }
         }
     }

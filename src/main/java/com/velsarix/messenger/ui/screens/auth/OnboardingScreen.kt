@@ -48,24 +48,24 @@ fun OnboardingScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp, Alignment.CenterVertically),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            Text("Your profile", style = MaterialTheme.typography.headlineMedium)
+            Text("Ваш профиль", style = MaterialTheme.typography.headlineMedium)
             OutlinedTextField(
                 value = displayName,
                 onValueChange = { displayName = it },
-                label = { Text("Display name") },
+                label = { Text("Отображаемое имя") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )
             OutlinedTextField(
                 value = bio,
                 onValueChange = { bio = it },
-                label = { Text("Bio") },
+                label = { Text("О себе") },
                 modifier = Modifier.fillMaxWidth()
             )
             OutlinedTextField(
                 value = avatarUrl,
                 onValueChange = { avatarUrl = it },
-                label = { Text("Avatar URL") },
+                label = { Text("Ссылка на аватар") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -87,7 +87,7 @@ fun OnboardingScreen(
                 if (isLoading) {
                     CircularProgressIndicator(strokeWidth = 2.dp, modifier = Modifier.size(20.dp))
                 } else {
-                    Text("Continue")
+                    Text("Продолжить")
                 }
             }
         }

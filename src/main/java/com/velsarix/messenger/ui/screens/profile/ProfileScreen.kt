@@ -34,7 +34,7 @@ import com.velsarix.messenger.ui.viewmodels.ProfileViewModel
 import com.velsarix.messenger.ui.components.BackTopBar
 
 /**
- * The user's profile. "Edit profile" swaps name and bio for fields that "Save" hands to
+ * The user's profile. "Редактировать профиль" swaps name and bio for fields that "Сохранить" hands to
  * updateProfile; the fields start again from the profile each time it changes. Log out goes
  * through ProfileLogoutAction.
  */
@@ -57,7 +57,7 @@ fun ProfileScreen(
     }
 
     Scaffold(
-        topBar = { BackTopBar("Profile", onNavigateBack) }
+        topBar = { BackTopBar("Профиль", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -86,14 +86,14 @@ fun ProfileScreen(
                         value = name,
                         onValueChange = { name = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Name") },
+                        label = { Text("Имя") },
                         singleLine = true
                     )
                     OutlinedTextField(
                         value = bio,
                         onValueChange = { bio = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = { Text("Bio") }
+                        label = { Text("О себе") }
                     )
                     Button(
                         onClick = {
@@ -103,7 +103,7 @@ fun ProfileScreen(
                         modifier = Modifier.fillMaxWidth(),
                         enabled = !isLoading
                     ) {
-                        Text("Save")
+                        Text("Сохранить")
                     }
                 } else {
                     Text(text = user.name, style = MaterialTheme.typography.headlineSmall)
@@ -116,15 +116,15 @@ fun ProfileScreen(
                         Text(text = user.bio, style = MaterialTheme.typography.bodyMedium)
                     }
                     OutlinedButton(onClick = { isEditing = true }, modifier = Modifier.fillMaxWidth()) {
-                        Text("Edit profile")
+                        Text("Редактировать профиль")
                     }
                 }
                 Text(text = "Email: ${user.email}", modifier = Modifier.fillMaxWidth())
-                Text(text = "Phone: ${user.phone}", modifier = Modifier.fillMaxWidth())
+                Text(text = "Телефон: ${user.phone}", modifier = Modifier.fillMaxWidth())
             }
             OutlinedButton(onClick = onLogout, modifier = Modifier.fillMaxWidth()) {
                 Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = null)
-                Text(text = "Log out", modifier = Modifier.padding(start = 8.dp))
+                Text(text = "Выйти", modifier = Modifier.padding(start = 8.dp))
             }
         }
     }

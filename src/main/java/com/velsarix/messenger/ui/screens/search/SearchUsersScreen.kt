@@ -45,7 +45,7 @@ fun SearchUsersScreen(
     val error by viewModel.error.collectAsState()
 
     Scaffold(
-        topBar = { BackTopBar("Search users", onNavigateBack) }
+        topBar = { BackTopBar("Поиск пользователей", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -58,12 +58,12 @@ fun SearchUsersScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 8.dp),
-                placeholder = { Text("Name or @username") },
+                placeholder = { Text("Имя или @имя пользователя") },
                 leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
                 trailingIcon = {
                     if (searchQuery.isNotEmpty()) {
                         IconButton(onClick = { viewModel.clearSearch() }) {
-                            Icon(Icons.Default.Clear, contentDescription = "Clear")
+                            Icon(Icons.Default.Clear, contentDescription = "Очистить")
                         }
                     }
                 },

@@ -52,7 +52,7 @@ fun SettingsScreen(
     }
 
     Scaffold(
-        topBar = { BackTopBar("Settings", onNavigateBack) }
+        topBar = { BackTopBar("Настройки", onNavigateBack) }
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -62,21 +62,21 @@ fun SettingsScreen(
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            Text(text = "Server", style = MaterialTheme.typography.titleMedium)
+            Text(text = "Сервер", style = MaterialTheme.typography.titleMedium)
             SettingsScreenV3Lambda(serverUrl, context, onSaveAndReconnect, scope, showSuccessMessage)
             if (showSuccessMessage.value) {
                 Text(
-                    text = "Server saved, reconnecting",
+                    text = "Сервер сохранён, переподключение...",
                     color = MaterialTheme.colorScheme.primary,
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
             HorizontalDivider()
-            SettingsSwitchRow("Dark theme", isDarkTheme == true) { viewModel.setDarkTheme(it) }
-            SettingsSwitchRow("Notifications", notificationsEnabled == true) {
+            SettingsSwitchRow("Тёмная тема", isDarkTheme == true) { viewModel.setDarkTheme(it) }
+            SettingsSwitchRow("Уведомления", notificationsEnabled == true) {
                 viewModel.setNotificationsEnabled(it)
             }
-            Text(text = "Language", style = MaterialTheme.typography.titleMedium)
+            Text(text = "Язык", style = MaterialTheme.typography.titleMedium)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 FilterChip(
                     selected = language == "en",

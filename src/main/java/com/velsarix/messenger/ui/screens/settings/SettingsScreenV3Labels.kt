@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 internal fun settingsScreenV3Label3() {
-    Text("Server URL")
+    Text("Адрес сервера")
 }
 
 /**
