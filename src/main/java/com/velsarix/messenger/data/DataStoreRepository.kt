@@ -79,7 +79,8 @@ class DataStoreRepository @Inject constructor(
         }
         val uid = getUIDFlow().first()
         mutex.withLock {
-            cachedUID = uid
+            // A setUID during the read has already cached the newer value; it is kept.
+            if (cachedUID == null) cachedUID = uid
         }
         return uid
     }

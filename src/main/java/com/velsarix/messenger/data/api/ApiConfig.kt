@@ -1,9 +1,9 @@
 package com.velsarix.messenger.data.api
 
 object ApiConfig {
-    private const val API_DOMAIN = "http://messenger-api.example:5000"
-    private const val VDS_URL = "http://203.0.113.10:5000"
-    private const val VM_LOCAL_URL = "http://192.168.3.43:5000"
+    private const val API_DOMAIN = "https://messenger-api.example:5000"
+    private const val VDS_URL = "https://203.0.113.10:5000"
+    private const val VM_LOCAL_URL = "https://192.168.3.43:5000"
     
     const val BASE_URL = VDS_URL
     const val SOCKET_URL = BASE_URL

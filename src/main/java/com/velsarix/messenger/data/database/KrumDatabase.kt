@@ -42,6 +42,9 @@ abstract class KrumDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): KrumDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Checked again under the lock, so a thread that waited here reuses the instance
+                // that the first one built.
+                INSTANCE?.let { return it }
                 // Using applicationContext keeps the database from holding a shorter-lived
                 // context. On a version change with no migration, the tables are dropped and
                 // rebuilt, and stored rows are lost.

@@ -103,6 +103,7 @@ class ServerDiscovery @Inject constructor(
                 val response = client.newCall(request).execute()
                 
                 Log.d(TAG, "Response code: ${response.code} for $baseUrl")
+                response.close()
                 
                 if (response.isSuccessful) {
                     // Пытаюсь получить конфиг
@@ -113,10 +114,8 @@ class ServerDiscovery @Inject constructor(
                         .build()
                     
                     val configResponse = client.newCall(configRequest).execute()
-                    val config = if (configResponse.isSuccessful) {
-                        parseConfig(configResponse.body?.string())
-                    } else {
-                        null
+                    val config = configResponse.use {
+                        if (it.isSuccessful) parseConfig(it.body?.string()) else null
                     }
                     
                     // Пытаюсь определить имя проекта и версию

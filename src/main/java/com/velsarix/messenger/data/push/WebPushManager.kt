@@ -30,7 +30,8 @@ class WebPushManager @Inject constructor(
     private val gson: Gson
 ) {
     /**
-     * Preferences file "webpush" holds the subscription JSON and the VAPID key.
+     * Preferences file "webpush" holds the subscription JSON, the VAPID key and the private key
+     * that incoming payloads are decrypted with (the auth secret is in the subscription).
      */
     private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "webpush")
     
@@ -38,6 +39,7 @@ class WebPushManager @Inject constructor(
 
     private val SUBSCRIPTION_KEY = stringPreferencesKey("push_subscription")
     private val VAPID_PUBLIC_KEY = stringPreferencesKey("vapid_public_key")
+    private val PRIVATE_KEY = stringPreferencesKey("push_private_key")
 
     private val client = OkHttpClient()
 
@@ -59,11 +61,12 @@ class WebPushManager @Inject constructor(
             val endpoint = "$serverUrl/api/push/receive/${UUID.randomUUID()}"
 
             // Both keys use URL-safe Base64 with '=' padding kept; 16 auth bytes give 24
-            // characters ending in "==".
+            // characters ending in "==". p256dh is the raw uncompressed point (0x04, X, Y), the
+            // last 65 bytes of the key's X.509 encoding.
             val subscription = PushSubscription(
                 endpoint,
                 PushKeys(
-                    Base64.getUrlEncoder().encodeToString(keyPair.public.encoded),
+                    Base64.getUrlEncoder().encodeToString(keyPair.public.encoded.takeLast(65).toByteArray()),
                     Base64.getUrlEncoder().encodeToString(authKey)
                 )
             )
@@ -77,6 +80,7 @@ class WebPushManager @Inject constructor(
                 // Save subscription locally
                 saveSubscription(subscription)
                 saveVapidKey(vapidPublicKey)
+                savePrivateKey(keyPair.private.encoded)
                 Log.d(TAG, "Successfully subscribed to WebPush")
             }
 
@@ -106,6 +110,7 @@ class WebPushManager @Inject constructor(
                 .build()
 
             val response = client.newCall(request).execute()
+            response.close()
 
             // On a non-2xx reply the local record is kept, so a later call can retry with the same
             // endpoint.
@@ -133,7 +138,10 @@ class WebPushManager @Inject constructor(
                 // null and subscribe fails.
                 val json = gson.fromJson(body, Map::class.java)
                 ((json["data"] as? Map<*, *>)?.get("publicKey") as? String)
-            } else null
+            } else {
+                response.close()
+                null
+            }
         } catch (e: Exception) {
             Log.e(TAG, "Failed to get VAPID key", e)
             null
@@ -161,7 +169,7 @@ class WebPushManager @Inject constructor(
             
             val response = client.newCall(request).execute()
             // Any 2xx status counts as accepted; the body is not read.
-            response.isSuccessful
+            response.use { it.isSuccessful }
         } catch (e: Exception) {
             Log.e(TAG, "Failed to send subscription", e)
             false
@@ -199,14 +207,21 @@ class WebPushManager @Inject constructor(
     private suspend fun clearSubscription() {
         context.dataStore.edit { preferences ->
             preferences.remove(SUBSCRIPTION_KEY)
-            // Both keys are removed in one edit, so they are cleared together.
+            // The keys are removed in one edit, so they are cleared together.
             preferences.remove(VAPID_PUBLIC_KEY)
+            preferences.remove(PRIVATE_KEY)
         }
     }
 
     private suspend fun saveVapidKey(key: String) {
         context.dataStore.edit { preferences ->
             preferences[VAPID_PUBLIC_KEY] = key
+        }
+    }
+
+    private suspend fun savePrivateKey(key: ByteArray) {
+        context.dataStore.edit { preferences ->
+            preferences[PRIVATE_KEY] = Base64.getUrlEncoder().encodeToString(key)
         }
     }
 

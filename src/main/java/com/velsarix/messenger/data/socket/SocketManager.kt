@@ -7,9 +7,11 @@ import io.socket.client.IO
 import io.socket.client.Socket
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import org.json.JSONArray
 import org.json.JSONObject
 
 @Singleton
@@ -19,27 +21,27 @@ class SocketManager @Inject constructor(
     private var socket: Socket? = null
     private val TAG = "SocketManager"
 
-    private val _newMessageFlow = MutableSharedFlow<Message>()
+    private val _newMessageFlow = MutableSharedFlow<Message>(extraBufferCapacity = Channel.UNLIMITED)
     val newMessageFlow: SharedFlow<Message> = _newMessageFlow.asSharedFlow()
 
-    private val _messageUpdatedFlow = MutableSharedFlow<Message>()
+    private val _messageUpdatedFlow = MutableSharedFlow<Message>(extraBufferCapacity = Channel.UNLIMITED)
     val messageUpdatedFlow: SharedFlow<Message> = _messageUpdatedFlow.asSharedFlow()
 
-    private val _messageDeletedFlow = MutableSharedFlow<String>()
+    private val _messageDeletedFlow = MutableSharedFlow<String>(extraBufferCapacity = Channel.UNLIMITED)
     val messageDeletedFlow: SharedFlow<String> = _messageDeletedFlow.asSharedFlow()
 
-    private val _typingFlow = MutableSharedFlow<TypingEvent>()
+    private val _typingFlow = MutableSharedFlow<TypingEvent>(extraBufferCapacity = Channel.UNLIMITED)
     val typingFlow: SharedFlow<TypingEvent> = _typingFlow.asSharedFlow()
 
-    private val _presenceFlow = MutableSharedFlow<PresenceEvent>()
+    private val _presenceFlow = MutableSharedFlow<PresenceEvent>(extraBufferCapacity = Channel.UNLIMITED)
     val presenceFlow: SharedFlow<PresenceEvent> = _presenceFlow.asSharedFlow()
 
-    private val _connectionFlow = MutableSharedFlow<Boolean>()
+    private val _connectionFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = Channel.UNLIMITED)
     val connectionFlow: SharedFlow<Boolean> = _connectionFlow.asSharedFlow()
 
     fun connect(token: String) {
         try {
-            val socketUrl = "http://203.0.113.10:5000"
+            val socketUrl = "https://203.0.113.10:5000"
             Log.d(TAG, "Connecting to: $socketUrl")
 
             val options = IO.Options().apply {
@@ -159,7 +161,7 @@ class SocketManager @Inject constructor(
     fun markAsRead(conversationId: String, messageIds: List<String>) {
         val data = JSONObject().apply {
             put("conversationId", conversationId)
-            put("messageIds", JSONObject(messageIds.associateWith { it }))
+            put("messageIds", JSONArray(messageIds))
         }
         socket?.emit("message:read", data)
         Log.d(TAG, "Marked ${messageIds.size} messages as read")

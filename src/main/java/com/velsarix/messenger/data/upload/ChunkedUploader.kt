@@ -23,6 +23,7 @@ class ChunkedUploader(
         private const val TAG = "ChunkedUploader"
     }
 
+    @Volatile
     private var isCancelled = false
 
     /**

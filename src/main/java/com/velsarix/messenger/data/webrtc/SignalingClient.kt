@@ -194,10 +194,10 @@ class SignalingClient @Inject constructor() {
         event: String,
         data: JSONObject
     ): Result<T> = runCatching {
-        // If the socket is null, nothing is emitted and the Ack never runs, so the call resumes
-        // only through cancellation.
+        // Without a socket (before connect() or after disconnect()) the call fails at once.
+        val socket = checkNotNull(socket) { "Not connected" }
         suspendCancellableCoroutine<T> { continuation ->
-            socket?.emit(event, data, Ack { args ->
+            socket.emit(event, data, Ack { args ->
                 try {
                     val response = args.firstOrNull() as? JSONObject
                     // An "error" key wins over any other fields: such a reply always fails, even

@@ -87,6 +87,8 @@ class WebSocketManager @Inject constructor(
         _isConnected.value = true
         isReconnecting = false
         reconnectionAttempts = 0
+        // Запускаем heartbeat
+        startHeartbeat()
         // The user id is fetched off the socket thread, and "authenticate" is emitted only when
         // one exists. Attempt state is reset first so a later drop starts a fresh backoff.
         scope.launch {
@@ -330,13 +332,13 @@ class WebSocketManager @Inject constructor(
                     auth = mapOf("token" to token)
                 }
 
+                // An earlier socket is closed before it is replaced, with its listeners removed.
+                socket?.off()
+                socket?.close()
                 socket = IO.socket(URI.create(SOCKET_URL), opts)
 
                 setupEventListeners()
                 socket?.connect()
-                
-                // Запускаем heartbeat
-                startHeartbeat()
                 
             } catch (e: Exception) {
                 // Any failure while building or connecting the socket goes into the bounded
@@ -440,6 +442,8 @@ class WebSocketManager @Inject constructor(
     fun stopTyping(chatId: String) {
         typingJob?.cancel()
         typingStopJob?.cancel()
+        // So that typing again in the same chat sends typing_start again.
+        lastTypingChatId = null
         
         val data = JSONObject().apply {
             put("chatId", chatId)
@@ -468,6 +472,10 @@ class WebSocketManager @Inject constructor(
 
     private fun setupEventListeners() {
         socket?.apply {
+            // Connection state, the user id, the heartbeat and reconnection are handled by these.
+            on(Socket.EVENT_CONNECT, onConnect)
+            on(Socket.EVENT_DISCONNECT, onDisconnect)
+            on(Socket.EVENT_CONNECT_ERROR, onConnectionError)
             on(Socket.EVENT_CONNECT) { 
                 if (!_isConnected.value) {
                     _isConnected.value = true
