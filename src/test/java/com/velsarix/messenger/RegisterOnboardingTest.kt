@@ -1,9 +1,6 @@
 package com.velsarix.messenger
 
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.filter
-import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -32,11 +29,10 @@ class RegisterOnboardingTest {
 
     private val button = "Зарегистрироваться"
 
-    /** Waits until the username check (1 s of the app's clock) and the rest of the form enable the button. */
-    private fun AppRun.waitForButton() =
-        waitUntil { compose.onAllNodesWithText(button).filter(isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+    /** Lets the form's checks finish: the username check takes 1 s of the app's clock. */
+    private fun waitForChecks() = compose.mainClock.advanceTimeBy(1_500)
 
-    /** Opens Register from Login, fills the form and waits for the button. */
+    /** Opens Register from Login, fills the form and waits for its checks. */
     private fun AppRun.fillRegister(email: String) {
         launch("Войти")
         compose.onNodeWithText("Регистрация").performClick()
@@ -45,7 +41,7 @@ class RegisterOnboardingTest {
         compose.onNodeWithText("Имя пользователя").performTextInput("ann_krum")
         compose.onNodeWithText("Пароль").performTextInput("Secret123")
         compose.onNodeWithText("Повторите пароль").performTextInput("Secret123")
-        waitForButton()
+        waitForChecks()
     }
 
     /** Sends [request] to the stub and gives its ApiResponse's data. */
@@ -89,13 +85,13 @@ class RegisterOnboardingTest {
             app.fillRegister("cat@krum.test")
             compose.onNodeWithText("Email").performTextReplacement("cat.krum.test")
             app.waitForText("Некорректный адрес почты")
-            compose.onNodeWithText(button).performScrollTo().assertIsNotEnabled().performClick()
+            compose.onNodeWithText(button).performScrollTo().performClick()
             compose.onNodeWithText("Повторите пароль").performImeAction()
             assertEquals(listOf("GET /health", "GET /api/config/project"), app.stub.requests())
 
             // Mended, the same form goes through, and its register request is the only one sent.
             compose.onNodeWithText("Email").performTextReplacement("cat@krum.test")
-            app.waitForButton()
+            waitForChecks()
             compose.onNodeWithText(button).performScrollTo().performClick()
             app.waitForText("Отображаемое имя")
             assertEquals(1, app.stub.requests().count { it == "POST /api/auth/register" })

@@ -48,8 +48,9 @@ class MirrorWaveRecordingVisualizer(
         }
 
         // The scale comes from every amplitude, not just the drawn window. If the list is empty,
-        // only the middle line is drawn.
-        val maxAmp = amplitudes.maxOrNull()
+        // only the middle line is drawn. A silent recording (maximum 0) is scaled by 1, so its
+        // wave is flat at the middle.
+        val maxAmp = amplitudes.maxOrNull()?.let { if (it == 0f) 1f else it }
 
         if (maxAmp != null) {
             // Right line
@@ -73,7 +74,7 @@ class MirrorWaveRecordingVisualizer(
             drawSamplesList.takeLast(samples - 1)
                 .forEach { float ->
                     val y = height / 2f - (float / maxAmp) * height / 2f
-                    leftLine.lineTo(leftStartX + widthWithPadding, y)
+                    leftLine.lineTo(leftStartX - widthWithPadding, y)
                     rightLine.lineTo(rightStartX + widthWithPadding, y)
                     rightStartX += widthWithPadding
                     leftStartX -= widthWithPadding

@@ -66,13 +66,14 @@ data class Message(
             val today = Calendar.getInstance()
             val messageDate = Calendar.getInstance().apply { time = date }
             val sameYear = today.get(Calendar.YEAR) == messageDate.get(Calendar.YEAR)
+            val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }
 
             return when {
                 sameYear && today.get(Calendar.DAY_OF_YEAR) == messageDate.get(Calendar.DAY_OF_YEAR) -> "Сегодня"
-                // This only works within one year: on 1 January a message from 31 December fails
-                // sameYear and gets a "dd MMM" date. Example: today is day 45 and the message is
-                // day 44, giving "Вчера".
-                sameYear && today.get(Calendar.DAY_OF_YEAR) - 1 == messageDate.get(Calendar.DAY_OF_YEAR) -> "Вчера"
+                // Yesterday's own year is compared, so on 1 January a message from 31 December
+                // also gives "Вчера".
+                yesterday.get(Calendar.YEAR) == messageDate.get(Calendar.YEAR) &&
+                    yesterday.get(Calendar.DAY_OF_YEAR) == messageDate.get(Calendar.DAY_OF_YEAR) -> "Вчера"
                 else -> SimpleDateFormat("dd MMM", Locale("ru")).format(date)
             }
         }

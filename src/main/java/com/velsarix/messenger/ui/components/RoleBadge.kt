@@ -84,7 +84,7 @@ fun PremiumRoleBadge(
                 brush = Brush.linearGradient(
                     colors = roleConfig.gradientColors,
                     start = Offset(0f, 0f),
-                    end = Offset(1f, 1f)
+                    end = Offset.Infinite
                 )
             ),
         contentAlignment = Alignment.Center

@@ -48,10 +48,10 @@ fun ToastNotification(
     autoDismissDelay: Long = 3000L,
     onDismiss: () -> Unit = {}
 ) {
-    // Keyed only on isVisible, so showing another toast while one is visible does not restart the
-    // timer; the new toast is dismissed when the earlier delay ends. Hiding first cancels the
-    // wait, so onDismiss is not called after hide().
-    LaunchedEffect(isVisible) {
+    // Keyed on the toast's status and message too, so showing another toast while one is visible
+    // restarts the timer for the new one. Hiding first cancels the wait, so onDismiss is not
+    // called after hide().
+    LaunchedEffect(isVisible, status, message) {
         // A delay of zero or less keeps the toast on screen until the caller hides it.
         if (isVisible && autoDismissDelay > 0) {
             delay(autoDismissDelay)

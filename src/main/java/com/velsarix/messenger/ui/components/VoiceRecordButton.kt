@@ -22,6 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,6 +61,9 @@ fun VoiceRecordButton(
     val pulseScale = rememberPulseAnimation()
     var offsetX by remember { mutableStateOf(0f) }
     var offsetY by remember { mutableStateOf(0f) }
+    // The gesture handlers below start once, so they read the current state through these.
+    val recording by rememberUpdatedState(isRecording)
+    val locked by rememberUpdatedState(isLocked)
 
     // Drag offsets are in pixels, and negative means up (y) or left (x). Lock needs 100 px upward,
     // cancel needs 150 px leftward.
@@ -73,54 +77,55 @@ fun VoiceRecordButton(
                 .pointerInput(Unit) {
                     detectTapGestures(
                         onLongPress = {
-                            if (!isRecording) {
+                            if (!recording) {
                                 onStartRecording()
                             }
                         },
                         onPress = {
-                            if (isRecording && !isLocked) {
-                                // Suspends until the finger lifts or the gesture is cancelled. The
-                                // result is ignored, so stop is called in both cases. A locked
-                                // recording is never stopped by release here.
-                                tryAwaitRelease()
+                            // Suspends until the finger lifts or the gesture is cancelled. The
+                            // result is ignored, so stop is called in both cases, also for a
+                            // recording that this press's long press started. A locked recording
+                            // is never stopped by release here.
+                            tryAwaitRelease()
+                            if (recording && !locked) {
                                 onStopRecording()
                             }
                         },
                     )
                 }
                 .pointerInput(Unit) {
-                    if (isRecording && !isLocked) {
-                        detectDragGestures(
-                            onDrag = { change, dragAmount ->
-                                change.consume()
-                                offsetX += dragAmount.x
-                                offsetY += dragAmount.y
+                    detectDragGestures(
+                        onDrag = { change, dragAmount ->
+                            // Drags count only while recording and not locked.
+                            if (!recording || locked) return@detectDragGestures
+                            change.consume()
+                            offsetX += dragAmount.x
+                            offsetY += dragAmount.y
 
-                                // Check cancel threshold
-                                if (offsetX < cancelThreshold) {
-                                    // Offsets are zeroed after firing so later drag events in the
-                                    // same gesture do not fire it again. The zeroed offsetY also
-                                    // keeps the lock check below from firing on this same event.
-                                    onCancelRecording()
-                                    offsetX = 0f
-                                    offsetY = 0f
-                                }
-
-                                // Check lock threshold
-                                if (offsetY < lockThreshold) {
-                                    // Zeroing here likewise prevents repeated lock callbacks while
-                                    // the finger keeps moving up.
-                                    onLockRecording()
-                                    offsetX = 0f
-                                    offsetY = 0f
-                                }
-                            },
-                            onDragEnd = {
+                            // Check cancel threshold
+                            if (offsetX < cancelThreshold) {
+                                // Offsets are zeroed after firing so later drag events in the
+                                // same gesture do not fire it again. The zeroed offsetY also
+                                // keeps the lock check below from firing on this same event.
+                                onCancelRecording()
                                 offsetX = 0f
                                 offsetY = 0f
-                            },
-                        )
-                    }
+                            }
+
+                            // Check lock threshold
+                            if (offsetY < lockThreshold) {
+                                // Zeroing here likewise prevents repeated lock callbacks while
+                                // the finger keeps moving up.
+                                onLockRecording()
+                                offsetX = 0f
+                                offsetY = 0f
+                            }
+                        },
+                        onDragEnd = {
+                            offsetX = 0f
+                            offsetY = 0f
+                        },
+                    )
                 }
                 .graphicsLayer {
                     // Once locked, the button returns to its resting place even if offsets are

@@ -56,9 +56,9 @@ fun WaveformVisualizer(
         
         // Sample amplitudes if we have more data points than bars
         val sampledAmplitudes = if (displayAmplitudes.size > barCount) {
-            // Chunk size is the integer ratio, so 120 amplitudes over 30 bars average groups of 4
-            // into 30 bars.
-            displayAmplitudes.chunked(displayAmplitudes.size / barCount) { chunk ->
+            // Chunk size is the ratio rounded up, so 120 amplitudes over 30 bars average groups of 4
+            // into 30 bars, and 45 over 30 give groups of 2 in 23 bars: never more than fit.
+            displayAmplitudes.chunked((displayAmplitudes.size + barCount - 1) / barCount) { chunk ->
                 chunk.average().toFloat()
             }
         } else {

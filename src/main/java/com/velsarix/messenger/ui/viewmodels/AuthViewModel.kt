@@ -7,6 +7,7 @@ import com.velsarix.messenger.data.repository.AuthRepository
 import com.velsarix.messenger.domain.models.User
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -183,8 +184,9 @@ class AuthViewModel @Inject constructor(
      * Выход пользователя
      */
     fun logout(onSuccess: () -> Unit) {
-        // onSuccess runs whether or not the repository call throws, so the caller always gets its
-        // callback and local state always ends signed out.
+        // onSuccess runs whether or not the repository call throws, so the caller gets its
+        // callback and local state ends signed out; if the ViewModel is cleared first, neither
+        // happens.
         viewModelScope.launch {
             try {
                 authRepository.logout()
@@ -192,6 +194,8 @@ class AuthViewModel @Inject constructor(
                 _isAuthenticated.value = false
                 Log.d(TAG, "Logout successful")
                 onSuccess()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e(TAG, "Logout error", e)
                 // Все равно сбрасываем состояние

@@ -8,6 +8,8 @@ import com.velsarix.messenger.data.repository.AuthRepository
 import com.velsarix.messenger.ui.screens.splash.SplashUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -30,6 +32,11 @@ class SplashViewModel @Inject constructor(
     
     // DEMO MODE: Пропускаем серверную проверку
     private var DEMO_MODE = false
+
+    /**
+     * The sequence now running; a new one (retry or demo mode) cancels it, so only one writes state.
+     */
+    private var initializationJob: Job? = null
     
     /**
      * Discovery starts as soon as the ViewModel is created, so the screen only observes uiState.
@@ -42,7 +49,8 @@ class SplashViewModel @Inject constructor(
      * Начать инициализацию: найти сервер, проверить авторизацию.
      */
     private fun startInitialization() {
-        viewModelScope.launch {
+        initializationJob?.cancel()
+        initializationJob = viewModelScope.launch {
             try {
                 // DEMO MODE: Пропускаем серверную проверку
                 if (DEMO_MODE) {
@@ -94,6 +102,8 @@ class SplashViewModel @Inject constructor(
                     SplashUiState.NotAuthenticated
                 }
                 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception from discovery or the token read ends in Error with the exception
                 // message, not a crash.
@@ -118,7 +128,8 @@ class SplashViewModel @Inject constructor(
      */
     fun enableDemoMode() {
         // Skips discovery and the token check entirely and ends in NotAuthenticated after 500 ms.
-        viewModelScope.launch {
+        initializationJob?.cancel()
+        initializationJob = viewModelScope.launch {
             _uiState.value = SplashUiState.SearchingServer("Запуск DEMO режима...")
             delay(500)
             _uiState.value = SplashUiState.NotAuthenticated

@@ -474,14 +474,18 @@ fun RegisterScreenV3(
             Spacer(modifier = Modifier.height(KrumDimensions.Spacing.xxxl))
 
             // Register button
-            val isButtonEnabled = isFormValid && !isLoading
+            // Enabled for an invalid form too, so a click shakes the fields that fail.
+            val isButtonEnabled = !isLoading
             Button(
                 onClick = {
                     // Trigger shake validation on fails
                     if (!isFormValid) {
                         if (emailValidationState != ValidationState.Valid) shakeEmail = true
                         if (nicknameValidationState != ValidationState.Valid) shakeNickname = true
-                        if (password.length < 8) shakePassword = true
+                        if (password.length < 8) {
+                            shakePassword = true
+                            showPasswordError = true
+                        }
                         return@Button
                     }
 
