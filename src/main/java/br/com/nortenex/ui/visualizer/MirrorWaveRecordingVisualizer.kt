@@ -41,8 +41,7 @@ class MirrorWaveRecordingVisualizer(
         // example, with samples = 50 and 3 amplitudes, this gives the 3 values newest-first, then
         // 47 zeros.
         val drawSamplesList = if (amplitudes.size < samples) {
-            val reversedList = List(samples - amplitudes.size) { 0F } + amplitudes
-            reversedList.reversed()
+            (List(samples - amplitudes.size) { 0F } + amplitudes).reversed()
         } else {
             amplitudes.takeLast(samples).reversed()
         }
@@ -57,10 +56,10 @@ class MirrorWaveRecordingVisualizer(
             var rightStartX = width / 2f
             // Left line
             var leftStartX = width / 2f
-            val widthMenosPadding = width / 2f
+            val halfWidth = width / 2f
             // Each side spans half the width. For example, width 400 and 50 samples give a step of
             // 4.
-            val widthWithPadding = widthMenosPadding / samples
+            val sampleStep = halfWidth / samples
 
             val rightLine = Path().apply {
                 // Both halves start at the centre at the newest sample's height. A sample equal to
@@ -72,12 +71,12 @@ class MirrorWaveRecordingVisualizer(
             }
             // The first sample is the shared start point. Both paths get the same y values.
             drawSamplesList.takeLast(samples - 1)
-                .forEach { float ->
-                    val y = height / 2f - (float / maxAmp) * height / 2f
-                    leftLine.lineTo(leftStartX - widthWithPadding, y)
-                    rightLine.lineTo(rightStartX + widthWithPadding, y)
-                    rightStartX += widthWithPadding
-                    leftStartX -= widthWithPadding
+                .forEach { sample ->
+                    val y = height / 2f - (sample / maxAmp) * height / 2f
+                    leftLine.lineTo(leftStartX - sampleStep, y)
+                    rightLine.lineTo(rightStartX + sampleStep, y)
+                    rightStartX += sampleStep
+                    leftStartX -= sampleStep
                 }
             val path = Path().apply {
                 addPath(leftLine)
