@@ -17,9 +17,7 @@ class ReactionGridItemContent(
     private val onDismiss: () -> Unit,
 ) {
     @Composable
-    operator fun invoke(_this: LazyGridItemScope,
-        index: Int,
-    ) {
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
         // Every entry must be a non-null String, or this cast throws.
         val emoji = items[index] as String
 

@@ -11,7 +11,7 @@ internal class SendMessageOnImeAction(
     private val messageText: MutableState<String>,
     private val replyingTo: MutableState<MessageData?>
 ) : (KeyboardActionScope) -> Unit {
-    override fun invoke(_this: KeyboardActionScope) {
+    override fun invoke(scope: KeyboardActionScope) {
         // Whitespace-only input is not sent, and the text and reply target are kept.
         if (messageText.value.isNotBlank()) {
             // The reply target is read here before it is cleared below.
