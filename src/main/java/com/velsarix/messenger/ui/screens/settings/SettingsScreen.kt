@@ -63,7 +63,7 @@ fun SettingsScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             Text(text = "Сервер", style = MaterialTheme.typography.titleMedium)
-            SettingsScreenV3Lambda(serverUrl, context, onSaveAndReconnect, scope, showSuccessMessage)
+            ServerUrlSection(serverUrl, context, onSaveAndReconnect, scope, showSuccessMessage)
             if (showSuccessMessage.value) {
                 Text(
                     text = "Сервер сохранён, переподключение...",

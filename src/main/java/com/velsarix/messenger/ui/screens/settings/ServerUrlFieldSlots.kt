@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Label of the server URL field.
  */
 @Composable
-internal fun settingsScreenV3Label3() {
+internal fun ServerUrlLabel() {
     Text("Адрес сервера")
 }
 
@@ -18,7 +18,7 @@ internal fun settingsScreenV3Label3() {
  * Placeholder of the server URL field, shown while it is empty.
  */
 @Composable
-internal fun settingsScreenV3Label4() {
+internal fun ServerUrlPlaceholder() {
     Text("http://api.server.example")
 }
 
@@ -26,6 +26,6 @@ internal fun settingsScreenV3Label4() {
  * Leading icon of the server URL field; decorative, the label names the field.
  */
 @Composable
-internal fun settingsScreenV3Label5() {
+internal fun ServerUrlIcon() {
     Icon(imageVector = Icons.Default.Dns, contentDescription = null)
 }

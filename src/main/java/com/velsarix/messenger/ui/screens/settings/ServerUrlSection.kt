@@ -3,6 +3,7 @@ package com.velsarix.messenger.ui.screens.settings
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
@@ -25,8 +26,11 @@ import com.velsarix.messenger.ui.theme.GradientColors
 import com.velsarix.messenger.ui.theme.KrumDimensions
 import kotlinx.coroutines.CoroutineScope
 
+/**
+ * The server setting: the URL field, a hint and "Сохранить и переподключиться".
+ */
 @Composable
-internal fun androidx.compose.foundation.layout.ColumnScope.SettingsScreenV3Lambda(serverUrl: MutableState<String>, context: Context, onSaveAndReconnect: Function1<String, Unit>, scope: CoroutineScope, showSuccessMessage: MutableState<Boolean>) {
+internal fun ColumnScope.ServerUrlSection(serverUrl: MutableState<String>, context: Context, onSaveAndReconnect: (String) -> Unit, scope: CoroutineScope, showSuccessMessage: MutableState<Boolean>) {
     Column(modifier = Modifier, verticalArrangement = Arrangement.spacedBy(16.dp), horizontalAlignment = Alignment.Start) {
         // Single-line, so the URL cannot contain line breaks typed in the field.
         OutlinedTextField(
@@ -38,9 +42,9 @@ internal fun androidx.compose.foundation.layout.ColumnScope.SettingsScreenV3Lamb
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(KrumDimensions.Radius.xl),
             colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = GradientColors.primaryStart, cursorColor = GradientColors.primaryStart),
-            label = { settingsScreenV3Label3() },
-            placeholder = { settingsScreenV3Label4() },
-            leadingIcon = { settingsScreenV3Label5() },
+            label = { ServerUrlLabel() },
+            placeholder = { ServerUrlPlaceholder() },
+            leadingIcon = { ServerUrlIcon() },
             singleLine = true,
         )
         Row(modifier = Modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
