@@ -6,9 +6,9 @@ internal class ConfirmPasswordChange(
     private val confirmPassword: MutableState<String>,
 ) : (String) -> Unit {
     /**
-     * Each edit of the confirm field is written through writeConfirmPassword.
+     * Each edit of the confirm field is written into its state.
      */
     override fun invoke(value: String) {
-        writeConfirmPassword(confirmPassword, value)
+        confirmPassword.value = value
     }
 }

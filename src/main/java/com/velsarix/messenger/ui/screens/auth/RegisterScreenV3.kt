@@ -123,7 +123,7 @@ fun RegisterScreenV3(
 
     // Simulated username prefix loading
     LaunchedEffect(Unit) {
-        kotlinx.coroutines.delay(500)
+        delay(500)
         usernamePrefix = "@"
         prefixLoading = false
     }

@@ -24,10 +24,10 @@ internal class RegisterSubmitAction(
         focusManager.clearFocus()
         if (!formValid) return
         viewModel.register(
-            email = readEmail(email),
-            password = readPassword(password),
+            email = email.value,
+            password = password.value,
             // A blank nickname is sent as null
-            nickname = readNickname(nickname).takeIf { it.isNotBlank() },
+            nickname = nickname.value.takeIf { it.isNotBlank() },
             onSuccess = NavigateToOnboarding(onNavigateToOnboarding)
         )
     }
