@@ -19,7 +19,7 @@ interface MessengerUploadApi {
         uploadId: String,
         chunkIndex: Int,
         totalChunks: Int,
-        chunk: okhttp3.RequestBody
+        chunk: RequestBody
     )
 
     suspend fun completeUpload(

@@ -12,14 +12,13 @@ import androidx.compose.ui.unit.dp
 
 /** Renders one emoji cell of the reactions grid; tapping it selects the reaction and dismisses the sheet. */
 class ReactionGridItemContent(
-    private val items: List<Any?>,
+    private val items: List<String>,
     private val onReactionSelected: (String) -> Unit,
     private val onDismiss: () -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
-        // Every entry must be a non-null String, or this cast throws.
-        val emoji = items[index] as String
+        val emoji = items[index]
 
         Surface(
             modifier =

@@ -27,9 +27,9 @@ import com.velsarix.messenger.ui.viewmodels.ChatsViewModel
 private class ChatsListContent(
     private val chatsState: State<List<ChatItemData>>,
     private val onNavigateToChat: (String) -> Unit
-) : (androidx.compose.foundation.lazy.LazyListScope) -> Unit {
+) : (LazyListScope) -> Unit {
 
-    override fun invoke(lazyListScope: androidx.compose.foundation.lazy.LazyListScope) {
+    override fun invoke(lazyListScope: LazyListScope) {
         // Reading the value inside the list content makes the list rebuild whenever the chats
         // change.
         val chats = chatsState.value
