@@ -2,6 +2,7 @@ package com.velsarix.messenger.data.socket
 
 import android.util.Log
 import com.google.gson.Gson
+import com.velsarix.messenger.data.api.ApiConfig
 import com.velsarix.messenger.domain.models.Message
 import io.socket.client.IO
 import io.socket.client.Socket
@@ -41,7 +42,7 @@ class SocketManager @Inject constructor(
 
     fun connect(token: String) {
         try {
-            val socketUrl = "https://203.0.113.10:5000"
+            val socketUrl = ApiConfig.SOCKET_URL
             Log.d(TAG, "Connecting to: $socketUrl")
 
             val options = IO.Options().apply {
