@@ -113,10 +113,9 @@ class ChatViewModel @Inject constructor() : ViewModel() {
                         val updatedReactions = if (existingReaction != null) {
                             message.reactions.map { reaction ->
                                 if (reaction.emoji == emoji) {
-                                    // The arguments are positional: same emoji, count plus one,
-                                    // then true. Repeating an emoji only raises its count, and
-                                    // nothing here lowers it.
-                                    reaction.copy(reaction.emoji, reaction.count + 1, true)
+                                    // Repeating an emoji only raises its count, and nothing here
+                                    // lowers it.
+                                    reaction.copy(count = reaction.count + 1, isOwnReaction = true)
                                 } else reaction
                             }
                         } else {

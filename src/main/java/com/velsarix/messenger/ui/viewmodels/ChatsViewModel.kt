@@ -44,8 +44,8 @@ class ChatsViewModel @Inject constructor() : ViewModel() {
                     ChatItemData(
                         id = "1",
                         name = "John Doe",
-                        null,
-                        null,
+                        avatar = null,
+                        avatarUrl = null,
                         lastMessage = "Привет! Как дела?",
                         lastMessageType = "text",
                         lastMessageTime = System.currentTimeMillis() - 3600000, // 1 час назад
@@ -55,8 +55,8 @@ class ChatsViewModel @Inject constructor() : ViewModel() {
                     ChatItemData(
                         id = "2",
                         name = "Jane Smith",
-                        null,
-                        null,
+                        avatar = null,
+                        avatarUrl = null,
                         lastMessage = "Спасибо за помощь!",
                         lastMessageType = "text",
                         lastMessageTime = System.currentTimeMillis() - 7200000, // 2 часа назад
@@ -66,8 +66,8 @@ class ChatsViewModel @Inject constructor() : ViewModel() {
                     ChatItemData(
                         id = "3",
                         name = "Team Chat",
-                        null,
-                        null,
+                        avatar = null,
+                        avatarUrl = null,
                         lastMessage = "Всем привет!",
                         lastMessageType = "text",
                         lastMessageTime = System.currentTimeMillis() - 10800000, // 3 часа назад
