@@ -28,10 +28,10 @@ class OptimisticMessageSender @Inject constructor() {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     
-    // DOC: Очередь сообщений, ожидающих отправки
+    // Очередь сообщений, ожидающих отправки
     private val offlineQueue = mutableListOf<PendingMessage>()
     
-    // DOC: Состояние синхронизации
+    // Состояние синхронизации
     private val _syncState = MutableStateFlow<SyncState>(SyncState.Idle)
     val syncState: StateFlow<SyncState> = _syncState.asStateFlow()
     
@@ -105,7 +105,7 @@ class OptimisticMessageSender @Inject constructor() {
     }
     
     /**
-     * DOC: Добавляет сообщение в очередь для повторной отправки
+     * Добавляет сообщение в очередь для повторной отправки
      */
     private fun addToOfflineQueue(pendingMessage: PendingMessage) {
         // The list is not thread-safe. Every access locks on the list itself because sends finish
@@ -117,7 +117,7 @@ class OptimisticMessageSender @Inject constructor() {
     }
     
     /**
-     * DOC: Синхронизация offline очереди
+     * Синхронизация offline очереди
      */
     fun syncOfflineMessages() {
         scope.launch {

@@ -3,7 +3,7 @@ package com.velsarix.messenger.data.sync
 import com.velsarix.messenger.domain.models.Message
 
 /**
- * DOC: Pending сообщение для offline очереди
+ * Pending сообщение для offline очереди
  */
 internal data class PendingMessage(
     val message: Message,

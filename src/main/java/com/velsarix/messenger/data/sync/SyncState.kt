@@ -1,7 +1,7 @@
 package com.velsarix.messenger.data.sync
 
 /**
- * DOC: Состояние синхронизации
+ * Состояние синхронизации
  */
 sealed class SyncState {
     object Idle : SyncState()
