@@ -110,8 +110,8 @@ internal fun ColumnScope.PremiumUserSearchItemCardContent(
                     text = user.displayName,
                     color = MaterialTheme.colorScheme.onSurface,
                     style = MaterialTheme.typography.titleMedium,
-                    fontWeight = FontWeight.Companion.SemiBold,
-                    overflow = TextOverflow.Companion.Ellipsis,
+                    fontWeight = FontWeight.SemiBold,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
                 Row(
@@ -126,7 +126,7 @@ internal fun ColumnScope.PremiumUserSearchItemCardContent(
                         modifier = Modifier.weight(weight = 1f, fill = false),
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodyMedium,
-                        overflow = TextOverflow.Companion.Ellipsis,
+                        overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                     // Read once into a local so the null check and isNotEmpty test the same value;
